@@ -200,7 +200,8 @@ public class KeyServerStub implements AutoCloseable
 
 	String carryOut(String code, List<String> fields) throws Exception
 	{
-		List<String> body = fields.size() > 2 ? split(fields.get(2), SEP2) : new ArrayList<>();
+		// 11 and 12 carry their data in the second field, 21 and 22 in the third after a count
+		List<String> body = split(fields.get(fields.size() - 1), SEP2);
 		switch (code)
 		{
 			case "10":
