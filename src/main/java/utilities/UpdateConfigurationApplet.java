@@ -1558,9 +1558,9 @@ public class UpdateConfigurationApplet extends JApplet
 			addresses.removeAllElements();
 			
 			if(isResourceBundleFound)
-				message = this.resourceBundle.getString("SHK_MSG_015");
+				message = this.resourceBundle.getString("SHK_MSG_016");
 			else
-				message = "Cannot add more than %d allowed sites.";			
+				message = "Cannot add more than %d blocked sites.";			
 			
 			showErrorMessageDlg(String.format(message, 32));
 			return false;
