@@ -5,6 +5,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
@@ -58,6 +59,8 @@ public class AppletHost
 						default: return null;
 					}
 				}));
+		// a host shows the applet inside its own window
+		new Frame().add(applet);
 		return applet;
 	}
 
