@@ -85,11 +85,13 @@ class CancelTest
 	}
 
 	@Test
-	void noTickOrMoreThanTenTicksGiveTheirMessageAndNoExchange() throws Exception
+	void noTickOrMoreThanTenTicksGiveTheirMessageAndNoExchangeAndBackGoesBack() throws Exception
 	{
 		CancelInfoApplet applet = page();
 		assertEquals(List.of("Please select the licenses to be canceled."),
 				AppletHost.answering(applet.mDelete::doClick));
+		applet.mBack.doClick();
+		assertEquals(List.of(base + "licenseinfo.html?101"), host.shown);
 
 		StringBuilder many = new StringBuilder("<Keys><Password>p</Password><Key><DeviceID>1</DeviceID>"
 				+ "<SerialNumber>1</SerialNumber><License><LicenseID>1</LicenseID>");
