@@ -277,10 +277,11 @@ public class KeyServerStub implements AutoCloseable
 	{
 		File file = new File(folder, "sntlconfigsrvr.xml");
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		Map<Integer, String> values = pendingFields.remove(body.get(0));
+		Map<Integer, String> values = pendingFields.getOrDefault(body.get(0), new HashMap<>());
+		pendingFields.remove(body.get(0));
 		String[] scalarTags = {"LogErrors", "ConfigureLicenseMonitorPort", "ConfigurePort",
 				"LogClientRequestResponse", "Protocols"};
-		for (Map.Entry<Integer, String> field : values == null ? new HashMap<Integer, String>().entrySet() : values.entrySet())
+		for (Map.Entry<Integer, String> field : values.entrySet())
 		{
 			String value = field.getValue();
 			if (field.getKey() == 34)

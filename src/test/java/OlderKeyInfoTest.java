@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,11 +32,6 @@ class OlderKeyInfoTest
 		return text.toString();
 	}
 
-	static void press(JLabel label)
-	{
-		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-	}
-
 	@Test
 	void keyPageListsEveryColumnRefreshesAndOpensTheLicensesOfAKey() throws Exception
 	{
@@ -61,8 +55,8 @@ class OlderKeyInfoTest
 			assertTrue(applet.mKeyFootNoteLabel.getText().startsWith("* Not available. The model number cannot be obtained"));
 
 			applet.mRefresh.doClick();
-			press(applet.headingRow.lblKeysH);
-			press(((KeysRow)applet.vKeysRow.get(1)).lblKeysH);
+			AppletHost.press(applet.headingRow.lblKeysH);
+			AppletHost.press(((KeysRow)applet.vKeysRow.get(1)).lblKeysH);
 			assertEquals(List.of(base.toString(), base + "licenseinfo.html?4660"), host.shown);
 
 			// the stand-in selects that key by its serial number for the license page

@@ -77,20 +77,20 @@ public class LicenseInfoApplet extends Applet implements ActionListener {
 		XMLParser xmlParse = new XMLParser();
 		String[] tags = {"LicenseID", "UserLimit", "LicenseInUse", "HighestUse", "NumTimeOut"};
 		try {
+			Vector[] values = new Vector[tags.length];
 			for (int t=0; t < tags.length ; t++) {
-				tmpVector = xmlParse.getXMLTagValue(xmlBuffer, tags[t]);
-				for (int i=0; i < size ; i++) {
-					LicenseInfoRow thisRow = (LicenseInfoRow) vLicenseRow.get(i);
-					String strValue = tmpVector.elementAt(i).toString();
-					JLabel[] cells = {thisRow.lblLicenseID, thisRow.lblUserLimit, thisRow.lblLicInUse,
-							thisRow.lblHighestUse, thisRow.lblNumTimeOut};
-					cells[t].setText(strValue);
-					if (t == 0) {
-						thisRow.licenseID = Integer.parseInt(strValue);
-						thisRow.lblLicenseH.setText(String.valueOf(i + 1));
-						thisRow.lblLicenseH.setForeground(Color.blue);
-					}
+				values[t] = xmlParse.getXMLTagValue(xmlBuffer, tags[t]);
+			}
+			for (int i=0; i < size ; i++) {
+				LicenseInfoRow thisRow = (LicenseInfoRow) vLicenseRow.get(i);
+				JLabel[] cells = {thisRow.lblLicenseID, thisRow.lblUserLimit, thisRow.lblLicInUse,
+						thisRow.lblHighestUse, thisRow.lblNumTimeOut};
+				for (int t=0; t < tags.length ; t++) {
+					cells[t].setText(values[t].elementAt(i).toString());
 				}
+				thisRow.licenseID = Integer.parseInt(thisRow.lblLicenseID.getText());
+				thisRow.lblLicenseH.setText(String.valueOf(i + 1));
+				thisRow.lblLicenseH.setForeground(Color.blue);
 			}
 
 			// Grid row 0 already holds headingRow, so data rows start at row 1.

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -21,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Stream;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -141,6 +143,12 @@ public class AppletHost
 			throw new AssertionError("the action did not finish; dialogs: " + messages);
 		SwingUtilities.invokeAndWait(() -> {});
 		return messages;
+	}
+
+	/** A mouse press on a label, as a click on it gives. */
+	public static void press(JLabel label)
+	{
+		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
 	}
 
 	static <T> T find(Component component, Class<T> type)

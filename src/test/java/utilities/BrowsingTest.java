@@ -3,13 +3,10 @@ package utilities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -42,11 +39,6 @@ class BrowsingTest
 		stub.close();
 	}
 
-	static void press(JLabel label)
-	{
-		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-	}
-
 	static String row(KeysRow row)
 	{
 		return String.join("|", row.lblKeysH.getText(), row.lblKeyType.getText(),
@@ -67,8 +59,8 @@ class BrowsingTest
 		assertTrue(!applet.KeylblError.isVisible());
 
 		applet.mRefresh.doClick();
-		press(applet.headingRow.lblKeysH);
-		press(((KeysRow)applet.vKeysRow.get(1)).lblKeysH);
+		AppletHost.press(applet.headingRow.lblKeysH);
+		AppletHost.press(((KeysRow)applet.vKeysRow.get(1)).lblKeysH);
 		assertEquals(List.of(base + "keyinfo.html", base + "licenseinfo.html?202"), host.shown);
 	}
 
@@ -106,8 +98,8 @@ class BrowsingTest
 				second.lblNumTimeOut.getText()));
 		assertEquals("3", ((LicenseInfoRow)applet.vLicenseRow.get(0)).lblLicInUse.getText());
 
-		press(applet.headingRow.lblLicenseH);
-		press(second.lblLicenseH);
+		AppletHost.press(applet.headingRow.lblLicenseH);
+		AppletHost.press(second.lblLicenseH);
 		applet.mBack.doClick();
 		assertEquals(List.of(base + "licenseUsages.html?8", base + "keyinfo.html"), host.shown);
 	}
