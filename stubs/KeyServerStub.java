@@ -51,6 +51,16 @@ public class KeyServerStub implements AutoCloseable
 		{
 			return fields.containsKey("DeviceID") ? fields.get("DeviceID") : fields.get("SerialNumber");
 		}
+
+		/** The fields for the license and client pages, which read SerialNumber as hex text: a key
+		 *  of the older data, without DeviceID, has its decimal SerialNumber given in hex. */
+		Map<String, String> named()
+		{
+			Map<String, String> named = new LinkedHashMap<>(fields);
+			if (!fields.containsKey("DeviceID") && fields.containsKey("SerialNumber"))
+				named.put("SerialNumber", Integer.toHexString(Integer.parseInt(fields.get("SerialNumber").trim())));
+			return named;
+		}
 	}
 
 	static final String SEP = "###", SEP2 = "!!!", SEP3 = "$$$";
@@ -369,7 +379,7 @@ public class KeyServerStub implements AutoCloseable
 			xml.append("<LicenseInfo>\n");
 			if (key != null)
 			{
-				appendFields(xml, key.fields, "SerialNumber", "DeviceID");
+				appendFields(xml, key.named(), "SerialNumber", "DeviceID");
 				for (Item license : key.children)
 					appendDetails(xml, "LicenseDetails", license.fields, license.children.size());
 			}
@@ -381,7 +391,7 @@ public class KeyServerStub implements AutoCloseable
 			if (key != null && selectedLicense < key.children.size())
 			{
 				Item license = key.children.get(selectedLicense);
-				appendFields(xml, key.fields, "SerialNumber", "DeviceID");
+				appendFields(xml, key.named(), "SerialNumber", "DeviceID");
 				appendFields(xml, license.fields, "LicenseID");
 				for (Item client : license.children)
 					appendDetails(xml, "LicenseDetails", client.fields, -1);

@@ -2,9 +2,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -30,6 +33,18 @@ class OlderKeyInfoTest
 		for (JLabel cell : cells)
 			text.append(text.length() > 0 ? "|" : "").append(cell.getText());
 		return text.toString();
+	}
+
+	/** The texts of the labels that a page shows. */
+	static List<String> labels(Component component)
+	{
+		List<String> texts = new ArrayList<>();
+		if (component instanceof JLabel)
+			texts.add(((JLabel)component).getText());
+		if (component instanceof Container)
+			for (Component child : ((Container)component).getComponents())
+				texts.addAll(labels(child));
+		return texts;
 	}
 
 	@Test
@@ -59,9 +74,11 @@ class OlderKeyInfoTest
 			AppletHost.press(((KeysRow)applet.vKeysRow.get(1)).lblKeysH);
 			assertEquals(List.of(base.toString(), base + "licenseinfo.html?4660"), host.shown);
 
-			// the stand-in selects that key by its serial number for the license page
+			// the license page of the clicked key shows the same serial as its key row
 			AppletHost.fetch(base, "licenseinfo.html?4660");
-			assertTrue(AppletHost.fetch(base, "licenseinfo.xml").contains("<LicenseID>2</LicenseID>"));
+			utilities.LicenseInfoApplet licenses = host.install(new utilities.LicenseInfoApplet());
+			licenses.init();
+			assertTrue(labels(licenses).contains("Serial Number: 0x00001234"), labels(licenses).toString());
 		}
 	}
 
