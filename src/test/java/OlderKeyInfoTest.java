@@ -78,7 +78,8 @@ class OlderKeyInfoTest
 			AppletHost.fetch(base, "licenseinfo.html?4660");
 			utilities.LicenseInfoApplet licenses = host.install(new utilities.LicenseInfoApplet());
 			licenses.init();
-			assertTrue(labels(licenses).contains("Serial Number: 0x00001234"), labels(licenses).toString());
+			List<String> shown = labels(licenses);
+			assertTrue(shown.contains("Serial Number: 0x00001234"), shown.toString());
 		}
 	}
 
