@@ -97,7 +97,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 	
 	/**
 	 * Holds the whole downloaded XML as one string, with lines appended without separators. It
-	 * starts empty, so a failed download leaves nothing for the tag lookups to find.
+	 * starts empty; a failed download shows the download error instead of any tag lookup.
 	 */
 	String xmlBuffer = new String("");
 	
@@ -153,12 +153,13 @@ public class KeyInfoApplet extends Applet implements ActionListener
 	}
 	//end of PadSerialNumber function.
 	
-	private void fillRow(int noOfRows)	{
+	private void fillRow(int noOfRows) throws Exception	{
 		
 		// Fills the first noOfRows entries of vKeysRow one column at a time. Index i in every tag
 		// list must belong to key i, so the XML must list each field once per key in the same
-		// order. Any exception, such as a list shorter than noOfRows or a non-numeric value, is
-		// caught here and ends the fill before any row is added to the center panel.
+		// order. Any exception, such as a list shorter than noOfRows or a non-numeric value, ends
+		// the fill before any row is added to the center panel and reaches jbInit, which shows
+		// the file error.
 		XMLParser xmlParser = new XMLParser();
 		try	{
 			
@@ -270,16 +271,16 @@ public class KeyInfoApplet extends Applet implements ActionListener
 			}
 		}	
 		catch(Exception e)	{
+			throw e;
 		}	
 	}	
 
 	/**
 	 * Reads keyinfo.xml from the applet's codebase and appends every line to xmlBuffer. Only
-	 * jbInit calls it, once; a second call would append a second copy. Any failure is ignored,
-	 * leaving xmlBuffer with whatever was read so far, and the tag lookups in jbInit then treat
-	 * that as missing data.
+	 * jbInit calls it, once; a second call would append a second copy. Any failure reaches
+	 * jbInit, which shows the download error, and the reader is closed either way.
 	 */
-	void getKeyInfoXML_File_from_Server()
+	void getKeyInfoXML_File_from_Server() throws Exception
 	{
 		BufferedReader bufferedReader = null;
 		
@@ -296,11 +297,15 @@ public class KeyInfoApplet extends Applet implements ActionListener
 			{
 				xmlBuffer += str;
 			}
-			
-			bufferedReader.close();
 		}
 		catch(Exception e)
 		{
+			throw e;
+		}
+		finally
+		{
+			if(bufferedReader != null)
+				bufferedReader.close();
 		}
 	}
 	
@@ -483,7 +488,8 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		}
 		catch(Exception e)
 		{
-			// Reached when the parser throws, for example on an end tag before its start tag. The
+			// Reached when the download fails, when the parser throws, for example on an end tag
+			// before its start tag, or when fillRow finds a value missing or not a number. The
 			// error label then shows the download-failure text.
 			KeylblError.setText(str_XMLKeyFileError);
 			KeylblError.setVisible(true);	

@@ -96,9 +96,14 @@ class OlderKeyInfoTest
 	}
 
 	@Test
-	void keyPageSaysWhenThereAreNoKeysOrTheFileIsBroken() throws Exception
+	void keyPageSaysWhenThereAreNoKeysOrTheFileIsMissingBrokenOrShort() throws Exception
 	{
 		KeyInfoApplet applet = new AppletHost(data.toUri().toURL()).install(new KeyInfoApplet());
+		applet.init();
+		assertEquals("Error in downloading the key information file.", applet.KeylblError.getText());
+
+		Files.writeString(data.resolve("keyinfo.xml"), "<KeyInfo></KeyInfo>");
+		applet = new AppletHost(data.toUri().toURL()).install(new KeyInfoApplet());
 		applet.init();
 		assertEquals("No Keys details available.", applet.KeylblError.getText());
 
@@ -106,6 +111,14 @@ class OlderKeyInfoTest
 		applet = new AppletHost(data.toUri().toURL()).install(new KeyInfoApplet());
 		applet.init();
 		assertEquals("Error in downloading the key information file.", applet.KeylblError.getText());
+
+		// a key whose type is missing is not listed as an empty table
+		Files.writeString(data.resolve("keyinfo.xml"), "<KeyInfo><KeyDetails><SerialNumber>255</SerialNumber></KeyDetails></KeyInfo>");
+		applet = new AppletHost(data.toUri().toURL()).install(new KeyInfoApplet());
+		applet.init();
+		assertEquals("Error in downloading the key information file.", applet.KeylblError.getText());
+		assertTrue(applet.KeylblError.isVisible());
+		assertEquals(4, applet.mCenterPanel.getComponentCount());
 	}
 
 	@Test

@@ -97,6 +97,9 @@ class CMessage
 	
 	public boolean send(String message)
 	{
+		// open failed, so there is no connection to write to
+		if(writer == null)
+			return false;
 		try
 		{   
 			writer.write(message);  
@@ -112,21 +115,32 @@ class CMessage
 	public String recv()
 	{
 		byte[] b = new byte[512];
+		int count = 0;
 		
 		try
 		{                             
-			reader.readFully(b);
-                                                 
+			// Reads until the reply is whole, the connection ends or the buffer is full; without
+			// a connection (open failed) nothing is read.
+			while(reader != null && count < b.length && !isWhole(new String(b, 0, count)))
+			{
+				int read = reader.read(b, count, b.length - count);
+				if(read == -1)
+					break;
+				count += read;
+			}
 		}     
 		catch(EOFException eof)
 		{}           
 		catch(IOException io)
 		{}
+		// A reply cut short by a failed read or a closed connection is refused as an empty one.
+		if(!isWhole(new String(b, 0, count)))
+			return "";
 		                         
 		int index=0;
 		index = b.length-1;
 
-		while(b[index] != '#' & b[index-1] !='#' & b[index-2] != '#' & index>2)
+		while(!(b[index] == '#' & b[index-1] == '#' & b[index-2] == '#') & index>2)
 				index--;
 		byte[] message = new byte[index+1];
 		for(int i=0; i<=index; i++)
@@ -139,10 +153,12 @@ class CMessage
 		Vector resVector = new Vector(2, 1);
 
 		//	split the server response to get the protocol, success or error message.
+		if(result == null)
+			return false;
 		 resVector = splitMessage(LEVEL2_SEP, result);
 		 
 		// this is a success message from the server.
-		if(resVector.elementAt(1).toString().compareTo(CMessage.SERVER_SUCCESS) == 0)
+		if(resVector.size() > 1 && resVector.elementAt(1).toString().compareTo(CMessage.SERVER_SUCCESS) == 0)
 			return true;
         
 		else
@@ -163,11 +179,18 @@ class CMessage
 			return false;
 		}
 
-		if(resVector.elementAt(1).toString().compareTo(CMessage.SERVER_ERROR) == 0)
+		if(resVector.size() > 1 && resVector.elementAt(1).toString().compareTo(CMessage.SERVER_ERROR) == 0)
 			return true;
         
 		else
 			return false;
+	}
+
+	/** A success reply holds four separators and an error reply three; the last one ends it. */
+	private boolean isWhole(String reply)
+	{
+		int separators = reply.split(Pattern.quote(LEVEL1_SEP), -1).length - 1;
+		return separators >= 4 || (separators == 3 && isError(LEVEL1_SEP, reply));
 	}
 
 	public String constructMessage(String sep, Vector entries) 

@@ -106,10 +106,10 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 	}
 	/**
 	 * Fills the first row entries of vLicenseRow from the repeated tags in xmlBuffer, matched by
-	 * position. Each tag except ClientUserName must occur at least row times, or elementAt throws
-	 * and the rest of the method is skipped without notice.
+	 * position. Each tag except ClientUserName must occur at least row times, or elementAt throws,
+	 * the rest of the method is skipped and jbInit shows the file error.
 	 */
-	private void fillRow(int row)
+	private void fillRow(int row) throws Exception
 	{
 		XMLParser xmlParser = new XMLParser();
 		
@@ -178,7 +178,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 			}
 			j++;			
 		}
-	}catch(Exception e){}
+	}catch(Exception e){throw e;}
 	}
 	/**
 	 * Builds the page and loads licenseusage.xml from the code base. If the file or a tag in it is
@@ -326,12 +326,13 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 		mNorthPanel.add(LiclblError, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
 				  GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
 				
+				BufferedReader XmlReader = null;
 				try   {
 				  
 				  URL mUrl = new URL(getCodeBase()+"licenseusage.xml");
 	
 	
-				 BufferedReader XmlReader = new BufferedReader(new InputStreamReader(mUrl.openStream(), "UTF-8"));
+				 XmlReader = new BufferedReader(new InputStreamReader(mUrl.openStream(), "UTF-8"));
 	
 	   		     String xmlTmp=new String();
 	   		    
@@ -342,7 +343,6 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 												 
 					 xmlBuffer = xmlBuffer+xmlTmp;
 				 }
-				 XmlReader.close();
 				 XMLParser xmlParser = new XMLParser();
 				 tmpVector = xmlParser.getXMLTagValue(xmlBuffer, "SerialNumber");
 				 // A file with no SerialNumber tag throws here and lands in the file error branch.
@@ -402,6 +402,10 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 					mCenterPanel.add(new JPanel(), new GridBagConstraints(0,0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
 				  GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 				  return ;
+				}
+				finally {
+					if (XmlReader != null)
+						XmlReader.close();
 				}
 	  }
 
@@ -497,6 +501,10 @@ public class CancelInfoApplet extends Applet implements ActionListener {
         StringBuffer encryptedPassword = new StringBuffer();
         int i=0;
         String tmpClientID=null;
+        // an empty reply is a failed or refused receive
+        if (msg == null || msg.trim().length() == 0) {
+            return false;
+        }
         if (message.isError("###", msg)) {
             return false;
         }

@@ -141,7 +141,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 	//====================================================================================================================
 
-	private void fillRow(int iRows)
+	private void fillRow(int iRows) throws Exception
 	{
 		//Parser for the downloaded key information
 
@@ -155,7 +155,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		{
 			// Each pass below relies on the i-th value of every tag belonging to the i-th key. If
 			// a tag has fewer than iRows values, the loop throws, and the catch block stops the
-			// remaining fields and the panel additions.
+			// remaining fields and the panel additions and hands the error to jbInit.
 			for (i = 0; i < iRows; i++)
 			{
 				krTemp = (KeysRow)vKeysRow.get(i);
@@ -235,6 +235,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		}
 		catch (Exception e)
 		{
+			throw e;
 		}
 	}
 
@@ -245,10 +246,11 @@ public class KeyInfoApplet extends Applet implements ActionListener
 	/**
 	 * connects to the SKLM HTTP Server to obtain the key information XML file
 	 */
-	void getKeyInfoXML_File_from_Server()
+	void getKeyInfoXML_File_from_Server() throws Exception
 	{
 
 		URL tmpURL = null;
+		BufferedReader d = null;
 
 
 		try
@@ -260,7 +262,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 			String tmp_String_readLine;
 
-			BufferedReader d = new BufferedReader(new InputStreamReader(tmpURL.openStream()));
+			d = new BufferedReader(new InputStreamReader(tmpURL.openStream()));
 
 			// readLine strips line terminators, so a tag split across lines is joined with no
 			// separator between the parts.
@@ -268,10 +270,15 @@ public class KeyInfoApplet extends Applet implements ActionListener
 			{
 				xmlBuffer += tmp_String_readLine;
 			}
-			d.close();
 		}
 		catch (Exception e)
 		{
+			throw e;
+		}
+		finally
+		{
+			if (d != null)
+				d.close();
 		}
 	}
 
@@ -563,8 +570,8 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		}
 		catch (Exception e)
 		{
-			// Only failures that escape the download and fillRow, both of which handle their own
-			// errors, reach this error message.
+			// A failed download, a parse error or a value that fillRow cannot use reaches this
+			// error message.
 			e.printStackTrace();
 
 			KeylblError.setText(XMLKeyFileError);

@@ -72,7 +72,7 @@ public class LicenseInfoApplet extends Applet implements ActionListener {
 	}
 
 	// Fill the Grid: element i of every tag belongs to license i
-	private void fillRow(int size){
+	private void fillRow(int size) throws Exception {
 
 		XMLParser xmlParse = new XMLParser();
 		String[] tags = {"LicenseID", "UserLimit", "LicenseInUse", "HighestUse", "NumTimeOut"};
@@ -103,11 +103,12 @@ public class LicenseInfoApplet extends Applet implements ActionListener {
 				,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		}
 		catch (Exception exc) {
+			throw exc;
 		}
 	}
 
 	// get the "licenseinfo.xml" file from server
-	void getLicenseInfoXML_File_from_Server()
+	void getLicenseInfoXML_File_from_Server() throws Exception
 	{
 		BufferedReader bReader=null;
 		String strLine= new String("");
@@ -117,9 +118,13 @@ public class LicenseInfoApplet extends Applet implements ActionListener {
 				while ((strLine=bReader.readLine())!=null){
 					xmlBuffer +=strLine;
 				}
-				bReader.close();
 			}
 		catch(Exception exc){
+			throw exc;
+		}
+		finally {
+			if (bReader != null)
+				bReader.close();
 		}
 	}
 
@@ -250,8 +255,8 @@ public class LicenseInfoApplet extends Applet implements ActionListener {
 			XMLParser xmlParse = new XMLParser();
 			tmpVector = xmlParse.getXMLTagValue(xmlBuffer,"SerialNumber");
 
-			// SerialNumber is required: with an empty or failed download elementAt(0) throws and
-			// the catch shows infoUnableToDownload.
+			// SerialNumber is required: with an empty download elementAt(0) throws and the catch
+			// shows infoUnableToDownload, as it does for a failed download or a short tag list.
 			strSerialNumber += LicenseUsagesApplet.PadSerialNumber(tmpVector.elementAt(0).toString());
 			LicAddStaticLabel.setText(strSerialNumber);
 

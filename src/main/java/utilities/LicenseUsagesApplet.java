@@ -86,8 +86,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	static int DeviceID;
 	/**
 	 * Static, so these values are shared by every instance loaded through the same class loader;
-	 * when the XML has no DeviceID, strDeviceID becomes "0" and DeviceID keeps its previous value,
-	 * 0 by default.
+	 * when the XML has no DeviceID, strDeviceID becomes "0" and DeviceID 0.
 	 */
 	static String strDeviceID;
 	
@@ -121,7 +120,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	}
 
 	// Fill the Grid
-	private void fillRow(int size){
+	private void fillRow(int size) throws Exception {
 	
 		XMLParser xmlParse = new XMLParser();
 		try {
@@ -129,7 +128,8 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			Object ob = null;			
 			
 			// Each tag vector must hold at least size elements; otherwise elementAt throws, the
-			// catch below drops the remaining steps and no rows are ever added to mCenterPanel.
+			// catch below drops the remaining steps, no rows are ever added to mCenterPanel and
+			// jbInit shows the error label.
 			tmpVector = xmlParse.getXMLTagValue(xmlBuffer,"ClientIPAddress");
 	
 			for (int i=0; i < size ; i++) {
@@ -188,11 +188,12 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			}
 		}
 		catch (Exception exc) {
+			throw exc;
 		}
 	}
 
 	// get the "licenseusage.xml" file from server
-	void getLicenseUsagesXML_File_from_Server()
+	void getLicenseUsagesXML_File_from_Server() throws Exception
 	{
 		Object ob = null;
 		BufferedReader bReader=null;
@@ -205,13 +206,17 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 				bReader=new BufferedReader(new InputStreamReader(urlLicenseUsages.openStream(), "UTF-8"));
 				while ((strLine=bReader.readLine())!=null){
 					// readLine strips line terminators, so the lines are joined with nothing
-					// between them, which the tag search does not mind; a failed read leaves
-					// xmlBuffer holding whatever arrived.
+					// between them, which the tag search does not mind; a failed read reaches
+					// jbInit, which shows the download error.
 					xmlBuffer +=strLine;
 				}
-				bReader.close();
 			}
 		catch(Exception exc){
+			throw exc;
+		}
+		finally {
+			if (bReader != null)
+				bReader.close();
 		}
 	}
 	
@@ -362,8 +367,8 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			tmpVector = xmlParse.getXMLTagValue(xmlBuffer,"SerialNumber");
 	
 		
-			// SerialNumber is required: with an empty or failed download the vector is empty,
-			// elementAt(0) throws and the catch shows infoUnableToDownload.
+			// SerialNumber is required: with an empty download the vector is empty, elementAt(0)
+			// throws and the catch shows infoUnableToDownload, as it does for a failed download.
 			strSerialNumber += PadSerialNumber(tmpVector.elementAt(0).toString());
 			LicAddStaticLabel.setText(strSerialNumber);
 		
@@ -374,6 +379,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			if(tmpVector.isEmpty())
 			{
 				strDeviceID = "0";
+				DeviceID = 0;
 			}
 			else // DeviceID is present
 			{
@@ -426,7 +432,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 		try {
 			String test = Integer.toString(DeviceID);
 			// For DeviceID 5 this opens the code base plus "licenseinfo.html?5"; the value is 0 if
-			// no DeviceID was ever parsed.
+			// the XML gave no DeviceID.
 			URL url = new URL(getCodeBase()+"licenseinfo.html" + "?" + test);
 			getAppletContext().showDocument(url);
 		}

@@ -10,6 +10,7 @@ import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -895,14 +896,16 @@ public class UpdateConfigurationApplet extends JApplet
 		else
 			message = "Allowed sites and blocked sites should not contain the same values.";
 		
-		//Add the Allowed sites
+		//Add the Allowed sites; an empty line is no site
 		for(int i=0; i< allowResults.length; i++){		
-			allowedSites.addElement(allowResults[i].trim());
+			if(allowResults[i].trim().length() > 0)
+				allowedSites.addElement(allowResults[i].trim());
 		}
 		
 		//Add the blocked sites
 		for(int i=0; i< blockResults.length; i++){		
-			blockedSites.addElement(blockResults[i].trim());
+			if(blockResults[i].trim().length() > 0)
+				blockedSites.addElement(blockResults[i].trim());
 		}		
 				
 		if(cbAllowedSites.isSelected() && cbBlockedSites.isSelected()){//Both are selected
@@ -1173,11 +1176,11 @@ public class UpdateConfigurationApplet extends JApplet
         	return false;
         }
         
-        //Final group was blank
-        if (hexCnt == 0) return false;
+        //Final group was blank, which only an address ending with "::" may have
+        if (hexCnt == 0 && !s.endsWith("::")) return false;
         
         //Count the final group
-        ++cnt;
+        if (hexCnt > 0) ++cnt;
         
         //Now we either went by a double colon somewhere or we have 8 groups
         if(doubleColonDone && cnt >= 8)
@@ -1236,10 +1239,8 @@ public class UpdateConfigurationApplet extends JApplet
 					}else{
 						for(t = tokenVector.size(); t > 0; --t){						
 							try{
-								// Octets are not checked for being negative, so "1.2.3.-4" gets
-								// past this test.
 								int tmp_value_verify = Integer.parseInt((String) tokenVector.get(t-1));
-								if(tmp_value_verify > 255) {
+								if(tmp_value_verify > 255 || tmp_value_verify < 0) {
 									tokenVector.removeAllElements();
 									addresses.removeAllElements();
 									
@@ -1371,14 +1372,14 @@ public class UpdateConfigurationApplet extends JApplet
 						// Any line containing ':' goes to the IPv6 check. Otherwise it is checked
 						// as IPv4.
 						if(ipAddress[i].indexOf(":") >= 0) {//IPv6 address
-							if(!verifyIPv6(ipAddress[i])){
+							if(!verifyIPv6(ipAddress[i].trim())){
 								showErrorMessageDlg(message+ipAddress[i].trim());									
 								return false;
 							}else{
 								isIPv6 = true;
 							}
 						}else{
-							if(!verifyIPv4(ipAddress[i])){
+							if(!verifyIPv4(ipAddress[i].trim())){
 								showErrorMessageDlg(message+ipAddress[i].trim());
 								return false;										
 							}else{
@@ -1513,14 +1514,14 @@ public class UpdateConfigurationApplet extends JApplet
 							message = "Invalid IP address found ";												
 						
 						if(ipAddress[i].indexOf(":") >= 0) {//IPv6 address
-							if(!verifyIPv6(ipAddress[i])){
+							if(!verifyIPv6(ipAddress[i].trim())){
 								showErrorMessageDlg(message+ipAddress[i].trim());
 								return false;
 							}else{
 								isIPv6 = true;
 							}
 						}else{
-							if(!verifyIPv4(ipAddress[i])){
+							if(!verifyIPv4(ipAddress[i].trim())){
 								showErrorMessageDlg(message+ipAddress[i].trim());									
 								return false;
 							}else{
@@ -1675,6 +1676,7 @@ public class UpdateConfigurationApplet extends JApplet
 	// Fetch the configuration file
 	void getConfigurationFile_FromServer() {
 
+		BufferedReader urlin = null;
 		try{
 			// The file is fetched from beside the applet's codebase.
 			URL url = new URL(codeBase + "sntlconfigsrvr.xml");
@@ -1682,7 +1684,7 @@ public class UpdateConfigurationApplet extends JApplet
 			}
 			
 			openStream:{
-				BufferedReader urlin = new BufferedReader(new InputStreamReader(url.openStream()));
+				urlin = new BufferedReader(new InputStreamReader(url.openStream()));
 					
 				//Accumulate the configuration file to a xml file buffer
 				String xmlLine;
@@ -1699,11 +1701,8 @@ public class UpdateConfigurationApplet extends JApplet
 					xmlBuffer += xmlLine;//Append the new line after undergoing trim
 					xmlBuffer += '\n';
 				}
-				
-				//Close
-				urlin.close();
 	    	}
-		}catch(SocketException e){
+		}catch(SocketException | FileNotFoundException e){
 			System.out.println("Server - (File missing)");
 			this.xmlBuffer = "";
 			//Reset to default values
@@ -1716,6 +1715,10 @@ public class UpdateConfigurationApplet extends JApplet
 			this.txtErrorLogFile.setText("");	//ErrorLog file
 			this.txtResponseLog.setText("");  //No response log file
 		}catch(Exception e){
+		}finally{
+			//Close
+			try{ if(urlin != null) urlin.close(); }
+			catch(IOException e){ }
 		}
 		
 	}
@@ -1928,8 +1931,8 @@ public class UpdateConfigurationApplet extends JApplet
 					
 			}catch(IOException e){
 				System.out.println("Server - (File missing)");
-			}catch(SAXException e){
-				//Just set the defaults
+			}catch(SAXException | NullPointerException e){
+				//A file that fails to parse or lacks one of the tags above: just set the defaults
 				fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]);
 				fnSetServerPort("7001");
 				fnSetSKLMPort("7002");
@@ -2065,7 +2068,7 @@ public class UpdateConfigurationApplet extends JApplet
 				
 				if(returnValues.length > 0){
 					for(int s=0; s < returnValues.length; s++){
-						returnVector.addElement(returnValues[s]);
+						returnVector.addElement(returnValues[s].trim());
 					}	
 				}
 			}
@@ -2092,7 +2095,7 @@ public class UpdateConfigurationApplet extends JApplet
 				
 				if(returnValues.length > 0){
 					for(int s=0; s < returnValues.length; s++){
-						returnVector.addElement(returnValues[s]);
+						returnVector.addElement(returnValues[s].trim());
 					}	
 				}
 			}

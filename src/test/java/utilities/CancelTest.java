@@ -73,7 +73,7 @@ class CancelTest
 	}
 
 	@Test
-	void aWrongPasswordOrTheDialogsCancelCancelsNone() throws Exception
+	void aWrongPasswordTheDialogsCancelOrAGoneServerCancelsNone() throws Exception
 	{
 		CancelInfoApplet applet = page(1);
 		AppletHost.answering(applet.mDelete::doClick, "wrong");
@@ -82,6 +82,11 @@ class CancelTest
 		AppletHost.answering(applet.mDelete::doClick, (Object)null);
 		assertEquals(1, host.shown.size());
 		assertEquals(List.of("5001", "5002", "5003"), clients());
+
+		// a server that is gone ends the exchange, and the page goes back
+		stub.close();
+		AppletHost.answering(applet.mDelete::doClick, "monitor");
+		assertEquals(2, host.shown.size());
 	}
 
 	@Test

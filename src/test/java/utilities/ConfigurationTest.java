@@ -67,7 +67,7 @@ class ConfigurationTest
 	}
 
 	@Test
-	void anEmptyTickedListClearsItAndTheLogsAreSent() throws Exception
+	void emptyTickedListsClearThemAndTheLogsAreSent() throws Exception
 	{
 		try (KeyServerStub stub = AppletHost.serve("current", data))
 		{
@@ -78,6 +78,8 @@ class ConfigurationTest
 			applet.cbResponseLog.doClick();
 			applet.cbBlockedSites.doClick();
 			applet.txtBlockedSitesList.setText("");
+			applet.cbAllowedSites.doClick();
+			applet.txtAllowedSitesList.setText("");
 
 			AppletHost.answering(applet.btnUpdate::doClick);
 
@@ -85,7 +87,28 @@ class ConfigurationTest
 			assertTrue(file.contains("<LogErrors>monitor.log</LogErrors>"), file);
 			assertTrue(file.contains("<LogClientRequestResponse>response.log</LogClientRequestResponse>"), file);
 			assertTrue(file.contains("<BlockedSiteAddress>\n\t</BlockedSiteAddress>"), file);
+			assertTrue(file.contains("<AllowedSiteAddress>\n\t</AllowedSiteAddress>"), file);
 			assertTrue(file.contains("<AuthorizedUser>127.0.0.5</AuthorizedUser>"), file);
+		}
+	}
+
+	@Test
+	void aFileLackingATagShowsTheDefaultsAndTheNextStartReadsTheFileAgain() throws Exception
+	{
+		try (KeyServerStub stub = AppletHost.serve("current", data))
+		{
+			Path file = data.resolve("sntlconfigsrvr.xml");
+			String whole = Files.readString(file).replace("7001", "7009");
+			Files.writeString(file, whole.replaceAll("<LogErrors>.*</LogErrors>", ""));
+			UpdateConfigurationApplet applet = new AppletHost(AppletHost.base(stub)).install(new UpdateConfigurationApplet());
+			applet.start();
+			assertEquals("7001||", String.join("|", applet.txtServerPort.getText(), applet.txtUserList.getText(),
+					applet.txtErrorLogFile.getText()));
+
+			Files.writeString(file, whole);
+			applet.start();
+			assertEquals("7009|127.0.0.5|errors.log", String.join("|", applet.txtServerPort.getText(),
+					applet.txtUserList.getText(), applet.txtErrorLogFile.getText()));
 		}
 	}
 }

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -46,6 +50,50 @@ class ProtocolRulesTest
 		assertTrue(message.isError("###", "###12###error###"));
 		assertFalse(message.isError("###", "###12###success###SID1!!!###"));
 		assertFalse(message.isError("###", " "));
+		assertFalse(message.isError("###", "###12###"));
+		assertFalse(message.isSucess("###", "###12###"));
+		assertFalse(message.isSucess("###", null));
+		assertTrue(message.isSucess("###", "###12###success###SID1!!!###"));
+	}
+
+	@Test
+	void aReplyIsReadToItsLastSeparatorAtOnceAndACutOrFailedOneIsEmpty() throws Exception
+	{
+		CMessage message = new CMessage();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			URL url = new URL("http://localhost:" + server.getLocalPort() + "/");
+			// the peer keeps the connection open after a whole reply and closes it after a cut one
+			String[][] replies = {
+				{"###10###success###SID1!!!###", "###10###success###SID1!!!###"},
+				{"###12###error###", "###12###error###"},
+				{"###11###success###SID1!!!", ""}};
+			for (String[] reply : replies)
+			{
+				message.open(url);
+				try (Socket peer = server.accept())
+				{
+					peer.getOutputStream().write(reply[0].getBytes(StandardCharsets.ISO_8859_1));
+					if (reply[1].isEmpty())
+						peer.shutdownOutput();
+					long start = System.currentTimeMillis();
+					assertEquals(reply[1], message.recv());
+					assertTrue(System.currentTimeMillis() - start < 2000, reply[0]);
+				}
+				message.close();
+			}
+		}
+
+		// no server: open fails, and so do send and receive
+		int port;
+		try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			port = gone.getLocalPort();
+		}
+		CMessage refused = new CMessage();
+		refused.open(new URL("http://localhost:" + port + "/"));
+		assertFalse(refused.send("###10###2.0######"));
+		assertEquals("", refused.recv());
 	}
 
 	@Test
