@@ -174,7 +174,7 @@ class KeysRow extends Panel
 
 			cells[i].setBorder(BorderFactory.createLineBorder(lblColor));
 
-			cells[i].setFont(new Font("Serif", 1, 14));
+			cells[i].setFont(new Font("Serif", Font.BOLD, 14));
 
 			cells[i].setForeground(lblColor);
 		}

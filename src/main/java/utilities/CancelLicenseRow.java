@@ -130,7 +130,7 @@ class CancelLicenseRow extends Panel
 
 			cells[i].setBorder(BorderFactory.createLineBorder(lblColor));
 
-			cells[i].setFont(new Font("Serif", 1, 14));
+			cells[i].setFont(new Font("Serif", Font.BOLD, 14));
 
 			cells[i].setForeground(lblColor);
 		}

@@ -386,7 +386,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 		mTopHeadingLabel.setBackground(lblColor);
 
-		mTopHeadingLabel.setFont(new Font("Serif", 1, 20));
+		mTopHeadingLabel.setFont(new Font("Serif", Font.BOLD, 20));
 
 		mTopHeadingLabel.setForeground(Color.white);
 
@@ -394,11 +394,11 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 		gridLayout1.setRows(3);
 
-		SysAddStaticLabel.setFont(new Font("Serif", 1, 14));
+		SysAddStaticLabel.setFont(new Font("Serif", Font.BOLD, 14));
 
 		SysAddStaticLabel.setForeground(lblColor);
 
-		mSSPVersionLabel.setFont(new Font("Serif", 1, 14));
+		mSSPVersionLabel.setFont(new Font("Serif", Font.BOLD, 14));
 
 		mSSPVersionLabel.setForeground(lblColor);
 
@@ -408,15 +408,15 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 		mCenterPanel.setLayout(gridLayout3);
 
-		KeyLine1Heading.setFont(new Font("Serif", 1, 14));
+		KeyLine1Heading.setFont(new Font("Serif", Font.BOLD, 14));
 
 		KeyLine1Heading.setForeground(lblColor);
 
-		KeyLine2Heading.setFont(new Font("Serif", 1, 14));
+		KeyLine2Heading.setFont(new Font("Serif", Font.BOLD, 14));
 
 		KeyLine2Heading.setForeground(lblColor);
 
-		KeylblError.setFont(new Font("Serif", 1, 14));
+		KeylblError.setFont(new Font("Serif", Font.BOLD, 14));
 
 		KeylblError.setForeground(new Color(203, 0, 0));
 
@@ -434,7 +434,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 		headingRow.setBackground(Color.white);
 
-		headingRow.setFont(new Font("Serif", 0, 14));
+		headingRow.setFont(new Font("Serif", Font.PLAIN, 14));
 
 		headingRow.setForeground(new Color(0, 0, 90));
 
@@ -444,7 +444,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 		mCopyrightLabel.setBackground(Color.white);
 
-		mCopyrightLabel.setFont(new Font("Serif", 0, 14));
+		mCopyrightLabel.setFont(new Font("Serif", Font.PLAIN, 14));
 
 		mCopyrightLabel.setForeground(lblColor);
 

@@ -187,31 +187,31 @@ class KeysRow extends Panel
 
 		lblKeysH.setBorder(BorderFactory.createLineBorder(lblColor));
 
-		lblKeysH.setFont(new Font("Serif", 1, 16));
+		lblKeysH.setFont(new Font("Serif", Font.BOLD, 16));
 
 		lblKeysH.setForeground(lblColor);
 
 		lblKeyType.setBorder(BorderFactory.createLineBorder(lblColor));
 
-		lblKeyType.setFont(new Font("Serif", 1, 16));
+		lblKeyType.setFont(new Font("Serif", Font.BOLD, 16));
 
 		lblKeyType.setForeground(lblColor);
 
 		lblSerialNumber.setBorder(BorderFactory.createLineBorder(lblColor));
 
-		lblSerialNumber.setFont(new Font("Serif", 1, 16));
+		lblSerialNumber.setFont(new Font("Serif", Font.BOLD, 16));
 
 		lblSerialNumber.setForeground(lblColor);
 
 		lblHardLimit.setBorder(BorderFactory.createLineBorder(lblColor));
 
-		lblHardLimit.setFont(new Font("Serif", 1, 16));
+		lblHardLimit.setFont(new Font("Serif", Font.BOLD, 16));
 
 		lblHardLimit.setForeground(lblColor);
 
 		lblLicInUse.setBorder(BorderFactory.createLineBorder(lblColor));
 
-		lblLicInUse.setFont(new Font("Serif", 1, 16));
+		lblLicInUse.setFont(new Font("Serif", Font.BOLD, 16));
 
 		lblLicInUse.setForeground(lblColor);
 	}

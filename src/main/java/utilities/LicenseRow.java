@@ -109,7 +109,7 @@ class LicenseRow extends Panel
 
 			cells[i].setBorder(BorderFactory.createLineBorder(lblColor));
 
-			cells[i].setFont(new Font("Serif", 1, 16));
+			cells[i].setFont(new Font("Serif", Font.BOLD, 16));
 
 			cells[i].setForeground(lblColor);
 		}
