@@ -516,7 +516,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 		// The server's second field is ignored; only the first "!!!"-separated part of the third
 		// field is used, and an empty third field ends the exchange with false.
 		switch (status) {
-            case 10: // build the delete request from the returned client id
+            case CMessage.I_LIC_HELLO: // build the delete request from the returned client id
             {
                 clientIdVector = message.splitMessage("!!!", messageVector.elementAt(2).toString());
                 if(!(clientIdVector.isEmpty()))
@@ -549,8 +549,8 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 				// with "!!!" and sent as the middle field of a LIC_DELETE message.
 				Vector CHAPdataVector = new Vector(2,1);
 				CHAPdataVector.addElement(tmpClientID);
-                CHAPdataVector.addElement((Integer.toString(49699)));
-				CHAPdataVector.addElement((Integer.toString(5)));
+                CHAPdataVector.addElement(CMessage.CHAP_PROTOCOL_ID);
+				CHAPdataVector.addElement(CMessage.MD5_ALGO_ID);
                 encryptedPassword.append(message.constructMessage("!!!", CHAPdataVector));
 				CHAPdataVector.removeAllElements();
 				clientIdVector=null;
@@ -569,7 +569,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
             } // end of case 10
             // Replies with the CHAP answer computed from the server's challenge and the password
             // from the dialog, so password must be set before this case runs.
-            case 11: //CHAP
+            case CMessage.I_LIC_DELETE: //CHAP
             {
                 String clientID="";
                 String chapData="";
@@ -611,7 +611,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
             } // end of case 11
             // Status 12 builds no reply but still returns true, so the caller goes on to the next
             // step.
-            case 12:
+            case CMessage.I_LIC_DELETE_RESPONSE:
             {
                 break;
             }
@@ -630,7 +630,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 		StringBuffer helloMsgBuffer = new StringBuffer();
 
 		dataVector.addElement(CMessage.LIC_HELLO);
-		dataVector.addElement("2.0");
+		dataVector.addElement(CMessage.CLIENT_VER);
 		dataVector.addElement("");
 		helloMsgBuffer.append(message.constructMessage("###", dataVector));
 		dataVector = null;

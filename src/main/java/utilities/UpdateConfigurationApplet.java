@@ -753,15 +753,15 @@ public class UpdateConfigurationApplet extends JApplet
 		if(cbErrorLogFile.isSelected() && errorLogFileName != null){
 			length = (errorLogFileName.trim()).length();
 
-			if(length > 32){
-				showErrorMessageDlg(String.format(message, 32));
+			if(length > ConstantElements.I_MAX_FILE_SIZE){
+				showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_FILE_SIZE));
 				return false;
 			}
 			
 			if(length > 0){				
 				if(errorLogFileName.contains(".")){
 					return true;
-				}else if(length < 32 - "log".length()){//Add the file extension
+				}else if(length < ConstantElements.I_MAX_FILE_SIZE - "log".length()){//Add the file extension
 					fileName = errorLogFileName + "." + "log";
 					txtErrorLogFile.setText(fileName);
 					txtErrorLogFile.repaint();
@@ -788,15 +788,15 @@ public class UpdateConfigurationApplet extends JApplet
 		if(cbResponseLog.isSelected() && responseLogFileName != null){
 			length = (responseLogFileName.trim()).length();
 
-			if(length > 32){
-				showErrorMessageDlg(String.format(message, 32));
+			if(length > ConstantElements.I_MAX_FILE_SIZE){
+				showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_FILE_SIZE));
 				return false;
 			}
 			
 			if(length > 0){	
 				if(responseLogFileName.contains(".")){
 					return true;
-				}else if(length < 32 - "log".length()){//Add the file extension
+				}else if(length < ConstantElements.I_MAX_FILE_SIZE - "log".length()){//Add the file extension
 					fileName = responseLogFileName + "." + "log";
 					txtResponseLog.setText(fileName);
 					txtResponseLog.repaint();
@@ -815,8 +815,8 @@ public class UpdateConfigurationApplet extends JApplet
 		
 		if(txtSKLMPort.getText().trim().length() == 0){
 			//SKLM port is not entered. Let us take the default value
-			txtSKLMPort.setText("7002");
-			return Integer.parseInt("7002");
+			txtSKLMPort.setText(ConstantElements.DEFAULT_SKLM_PORT);
+			return Integer.parseInt(ConstantElements.DEFAULT_SKLM_PORT);
 		}else{
 			try{
 				return Integer.parseInt(txtSKLMPort.getText().trim());
@@ -834,8 +834,8 @@ public class UpdateConfigurationApplet extends JApplet
 		
 		if(txtServerPort.getText().trim().length() == 0){
 			//Server port is not entered. Let us take the default value
-			txtServerPort.setText("7001");
-			return Integer.parseInt("7001");
+			txtServerPort.setText(ConstantElements.DEFAULT_SERVER_PORT);
+			return Integer.parseInt(ConstantElements.DEFAULT_SERVER_PORT);
 		}else{
 			try{
 				return Integer.parseInt(txtServerPort.getText().trim());
@@ -1299,7 +1299,7 @@ public class UpdateConfigurationApplet extends JApplet
 		String msg = new String();
 		// The count is left empty when the box is unticked, so this limit applies only to a ticked
 		// list.
-		if(addresses.size() > 32){
+		if(addresses.size() > ConstantElements.I_MAXIMUM_IP_USERS){
 			addresses.removeAllElements();
 			
 			if(isResourceBundleFound)
@@ -1307,7 +1307,7 @@ public class UpdateConfigurationApplet extends JApplet
 			else
 				message = "Cannot add more than %d users.";				
 			
-			showErrorMessageDlg(String.format(message, 32));
+			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_IP_USERS));
 			return false;
 		}
 		
@@ -1335,7 +1335,7 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			for(int i=0; i< ipAddress.length; i++){
 				//Verify the length of the string				
-				if(ipAddress[i].trim().length() > 128){
+				if(ipAddress[i].trim().length() > ConstantElements.I_MAX_ADDRESS_SIZE){
 					message = null;
 					
 					if(isResourceBundleFound)
@@ -1343,7 +1343,7 @@ public class UpdateConfigurationApplet extends JApplet
 					else
 						message = "The site address cannot be more than %d characters long.";					
 					
-					showErrorMessageDlg(String.format(message, 128));
+					showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_ADDRESS_SIZE));
 					return false;						
 				}
 				
@@ -1412,7 +1412,7 @@ public class UpdateConfigurationApplet extends JApplet
 		//Make sure the number of allowed sites are less than maximum allowed sites
 		tokenVector.removeAllElements();
 		String msg = new String();
-		if(addresses.size() > 32){
+		if(addresses.size() > ConstantElements.I_MAXIMUM_ALLOWED_SITES){
 			addresses.removeAllElements();
 			
 			if(isResourceBundleFound)
@@ -1420,7 +1420,7 @@ public class UpdateConfigurationApplet extends JApplet
 			else
 				message = "Cannot add more than %d allowed sites.";
 			
-			showErrorMessageDlg(String.format(message, 32));
+			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_ALLOWED_SITES));
 			return false;
 		}
 		
@@ -1435,9 +1435,9 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			for(int i=0; i < selected_protocol_options.length; i++){
 				switch(selected_protocol_options[i]){
-					case 0:			protocols |= 1;
+					case 0:			protocols |= ConstantElements.I_SP_TCP_PROTOCOL;
 									break;
-					case 1:			protocols |= 8;
+					case 1:			protocols |= ConstantElements.I_SP_TCP6_PROTOCOL;
 									break;
 				}
 			}
@@ -1447,10 +1447,10 @@ public class UpdateConfigurationApplet extends JApplet
 			else
 				message = "The allowed site address values should match the select of protocols.";			
 			
-			if(isIPv4 && ((protocols & 1) == 0)){
+			if(isIPv4 && ((protocols & ConstantElements.I_SP_TCP_PROTOCOL) == 0)){
 				showErrorMessageDlg(message);
 				return false;
-			}else if(isIPv6 && ((protocols & 8) == 0)){
+			}else if(isIPv6 && ((protocols & ConstantElements.I_SP_TCP6_PROTOCOL) == 0)){
 				showErrorMessageDlg(message);
 				return false;				
 			}
@@ -1479,7 +1479,7 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			for(int i=0; i< ipAddress.length; i++){
 				//Verify the length of the string	
-				if(ipAddress[i].trim().length() > 128){
+				if(ipAddress[i].trim().length() > ConstantElements.I_MAX_ADDRESS_SIZE){
 					message = null;
 					
 					if(isResourceBundleFound)
@@ -1487,7 +1487,7 @@ public class UpdateConfigurationApplet extends JApplet
 					else
 						message = "The site address cannot be more than %d characters long.";
 					
-					showErrorMessageDlg(String.format(message, 128));
+					showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_ADDRESS_SIZE));
 					return false;
 				}
 				
@@ -1555,7 +1555,7 @@ public class UpdateConfigurationApplet extends JApplet
 		tokenVector.removeAllElements();
 
 		String msg = new String();
-		if(addresses.size() > 32){
+		if(addresses.size() > ConstantElements.I_MAXIMUM_BLOCKED_SITES){
 			addresses.removeAllElements();
 			
 			if(isResourceBundleFound)
@@ -1563,7 +1563,7 @@ public class UpdateConfigurationApplet extends JApplet
 			else
 				message = "Cannot add more than %d blocked sites.";			
 			
-			showErrorMessageDlg(String.format(message, 32));
+			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_BLOCKED_SITES));
 			return false;
 		}
 		
@@ -1576,9 +1576,9 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			for(int i=0; i < selected_protocol_options.length; i++){
 				switch(selected_protocol_options[i]){
-					case 0:			protocols |= 1;
+					case 0:			protocols |= ConstantElements.I_SP_TCP_PROTOCOL;
 									break;
-					case 1:			protocols |= 8;
+					case 1:			protocols |= ConstantElements.I_SP_TCP6_PROTOCOL;
 									break;
 				}
 			}
@@ -1588,10 +1588,10 @@ public class UpdateConfigurationApplet extends JApplet
 			else
 				message = "The blocked site address values should match the select of protocols.";			
 			
-			if(isIPv4 && ((protocols & 1) == 0)) {
+			if(isIPv4 && ((protocols & ConstantElements.I_SP_TCP_PROTOCOL) == 0)) {
 				showErrorMessageDlg(message);
 				return false;
-			}else if(isIPv6 && ((protocols & 8) == 0)){
+			}else if(isIPv6 && ((protocols & ConstantElements.I_SP_TCP6_PROTOCOL) == 0)){
 				showErrorMessageDlg(message);
 				return false;			
 			}
@@ -1666,7 +1666,7 @@ public class UpdateConfigurationApplet extends JApplet
 		Vector tmpMsg = new Vector(2, 1);
 		StringBuffer Msg = new StringBuffer();
 		tmpMsg.addElement(CMessage.UPDATE_HELLO);
-		tmpMsg.addElement("2.0");
+		tmpMsg.addElement(CMessage.CLIENT_VER);
 		tmpMsg.addElement("");
 		Msg.append(message.constructMessage("###", tmpMsg));
 		tmpMsg = null; message = null;
@@ -1707,8 +1707,8 @@ public class UpdateConfigurationApplet extends JApplet
 			this.xmlBuffer = "";
 			//Reset to default values
 			fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]);
-			fnSetServerPort("7001");
-			fnSetSKLMPort("7002");
+			fnSetServerPort(ConstantElements.DEFAULT_SERVER_PORT);
+			fnSetSKLMPort(ConstantElements.DEFAULT_SKLM_PORT);
 			this.txtUserList.setText("");//No user
 			this.txtAllowedSitesList.setText("");//No allowed site address
 			this.txtBlockedSitesList.setText("");//No blocked site address
@@ -1755,7 +1755,7 @@ public class UpdateConfigurationApplet extends JApplet
 		String[] sSplit = null;		
 		
 		if(sValue == null || sValue.trim().length() == 0){
-			this.txtServerPort.setText("7001");
+			this.txtServerPort.setText(ConstantElements.DEFAULT_SERVER_PORT);
 		}else{
 			sSplit = sValue.trim().split("\n");
 			for(int m=0; m < sSplit.length; m++){
@@ -1766,7 +1766,7 @@ public class UpdateConfigurationApplet extends JApplet
 						this.txtServerPort.setText(sSplit[m]);
 						break;
 					}else{
-						this.txtServerPort.setText("7001");
+						this.txtServerPort.setText(ConstantElements.DEFAULT_SERVER_PORT);
 					}
 				}catch(NumberFormatException ne){
 				}
@@ -1784,7 +1784,7 @@ public class UpdateConfigurationApplet extends JApplet
 		String[] sSplit = null;		
 		
 		if(sValue == null || sValue.trim().length() == 0){
-			this.txtSKLMPort.setText("7002");
+			this.txtSKLMPort.setText(ConstantElements.DEFAULT_SKLM_PORT);
 		}else{			
 			sSplit = sValue.trim().split("\n");
 			for(int m=0; m < sSplit.length; m++){
@@ -1793,7 +1793,7 @@ public class UpdateConfigurationApplet extends JApplet
 						this.txtSKLMPort.setText(sSplit[m]);
 						break;
 					}else{
-						this.txtSKLMPort.setText("7002");
+						this.txtSKLMPort.setText(ConstantElements.DEFAULT_SKLM_PORT);
 					}
 				}catch(NumberFormatException ne){
 				}
@@ -1875,8 +1875,8 @@ public class UpdateConfigurationApplet extends JApplet
 					if(rootXMLDoc.getElementsByTagName("ConfigDiscard").getLength() > 0){
 						//Discard this and return default settings
 						fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]);
-						fnSetServerPort("7001");
-						fnSetSKLMPort("7002");
+						fnSetServerPort(ConstantElements.DEFAULT_SERVER_PORT);
+						fnSetSKLMPort(ConstantElements.DEFAULT_SKLM_PORT);
 						this.txtUserList.setText("");//No user
 						this.txtAllowedSitesList.setText("");//No allowed site address
 						this.txtBlockedSitesList.setText("");//No blocked site address
@@ -1896,12 +1896,12 @@ public class UpdateConfigurationApplet extends JApplet
 						
 						//Get the allowed users information
 						NodeList nodelistAuth = rootXMLDoc.getElementsByTagName("AuthorizedUser");
-						String userValues[] = new String[32];
+						String userValues[] = new String[ConstantElements.I_MAXIMUM_IP_USERS];
 						
 						this.txtUserList.setText("");
 						// At most 32 entries per list are shown. Users of 4 characters or less are
 						// skipped, matching the length rule in creatUserList.
-						for( s = 0; s < nodelistAuth.getLength() && s < 32 ; s++){	
+						for( s = 0; s < nodelistAuth.getLength() && s < ConstantElements.I_MAXIMUM_IP_USERS ; s++){	
 							userValues[s] = nodelistAuth.item(s).getTextContent(); 
 							if(userValues[s].trim().length() > 4){					
 								fnAddUser(userValues[s]);
@@ -1910,20 +1910,20 @@ public class UpdateConfigurationApplet extends JApplet
 						
 						//Get the allowed sites information
 						nodelistAuth = rootXMLDoc.getElementsByTagName("AllowedSite");
-						String allowedSitesValues[] = new String[32];
+						String allowedSitesValues[] = new String[ConstantElements.I_MAXIMUM_ALLOWED_SITES];
 						
 						this.txtAllowedSitesList.setText("");
-						for( s = 0; s < nodelistAuth.getLength() && s < 32 ; s++){
+						for( s = 0; s < nodelistAuth.getLength() && s < ConstantElements.I_MAXIMUM_ALLOWED_SITES ; s++){
 							allowedSitesValues[s] = nodelistAuth.item(s).getTextContent();
 							fnAddAllowedSites(allowedSitesValues[s]);
 						}	
 										
 						//Get the blocked sites information
 						nodelistAuth = rootXMLDoc.getElementsByTagName("BlockedSite");
-						String blockedSitesValues[] = new String[32];
+						String blockedSitesValues[] = new String[ConstantElements.I_MAXIMUM_BLOCKED_SITES];
 						
 						this.txtBlockedSitesList.setText("");	
-						for( s = 0; s < nodelistAuth.getLength() && s < 32 ; s++){
+						for( s = 0; s < nodelistAuth.getLength() && s < ConstantElements.I_MAXIMUM_BLOCKED_SITES ; s++){
 							blockedSitesValues[s] = nodelistAuth.item(s).getTextContent();
 							fnAddBlockedSites(blockedSitesValues[s]);
 						}
@@ -1934,8 +1934,8 @@ public class UpdateConfigurationApplet extends JApplet
 			}catch(SAXException | NullPointerException e){
 				//A file that fails to parse or lacks one of the tags above: just set the defaults
 				fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]);
-				fnSetServerPort("7001");
-				fnSetSKLMPort("7002");
+				fnSetServerPort(ConstantElements.DEFAULT_SERVER_PORT);
+				fnSetSKLMPort(ConstantElements.DEFAULT_SKLM_PORT);
 				this.txtUserList.setText("");//No user
 				this.txtAllowedSitesList.setText("");//No allowed site address
 				this.txtBlockedSitesList.setText("");//No blocked site address
@@ -1951,23 +1951,23 @@ public class UpdateConfigurationApplet extends JApplet
 		Vector tagVector = new Vector(2, 1);
 				
 		if(cbErrorLogFile.isSelected()){//User wants to update error log parameter
-			tagVector.add(Integer.valueOf(30));
+			tagVector.add(Integer.valueOf(CMessage.TAG_ERROR_LOG_FILE));
 		}
 		
 		if(cbResponseLog.isSelected()){//User wants to update response log parameter
-			tagVector.add(Integer.valueOf(33));
+			tagVector.add(Integer.valueOf(CMessage.TAG_RESPONSE_LOG));
 		}
 		
 		if(cbSKLMPort.isSelected()){//User wants to update SKLM port parameter
-			tagVector.add(Integer.valueOf(31));
+			tagVector.add(Integer.valueOf(CMessage.TAG_SKLM_PORT));
 		}
 		
 		if(cbServerPort.isSelected()){//User wants to update server port parameter
-			tagVector.add(Integer.valueOf(32));
+			tagVector.add(Integer.valueOf(CMessage.TAG_PORT));
 		}
 		
 		if(cbProtocol.isSelected()){//User wants to update protocol parameter
-			tagVector.add(Integer.valueOf(34));			
+			tagVector.add(Integer.valueOf(CMessage.TAG_PROTOCOL));			
 		}
 		
 		return tagVector;
@@ -2000,13 +2000,13 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			for(int i=0; i < selected_protocol_options.length; i++){
 				switch(selected_protocol_options[i]){
-					case 0:			protocols |= 1;
+					case 0:			protocols |= ConstantElements.I_SP_TCP_PROTOCOL;
 									break;
-					case 1:			protocols |= 8;
+					case 1:			protocols |= ConstantElements.I_SP_TCP6_PROTOCOL;
 									break;
-					case 2:			protocols |= 4;
+					case 2:			protocols |= ConstantElements.I_SP_NETBEUI_PROTOCOL;
 									break;
-					case 3:			protocols |= 2;
+					case 3:			protocols |= ConstantElements.I_SP_IPX_PROTOCOL;
 									break;
 				}
 			}
@@ -2122,17 +2122,17 @@ public class UpdateConfigurationApplet extends JApplet
 			tmpMsg.addElement(SID); 
 			
 			if(cbAuthorizedUsers.isSelected()){
-				tmpMsg.addElement(35);//Add for chosen user list only
+				tmpMsg.addElement(CMessage.TAG_AUTHENTICATED_USERS);//Add for chosen user list only
 				++fields;
 			}
 			
 			if(cbAllowedSites.isSelected()){
-				tmpMsg.addElement(36);//Add for chosen allowed site's list only
+				tmpMsg.addElement(CMessage.TAG_ALLOWED_SITES);//Add for chosen allowed site's list only
 				++fields;
 			}
 			
 			if(cbBlockedSites.isSelected()){
-				tmpMsg.addElement(37);//Add for chosen blocked site's list only
+				tmpMsg.addElement(CMessage.TAG_BLOCKED_SITES);//Add for chosen blocked site's list only
 				++fields;
 			}
 			
@@ -2262,7 +2262,7 @@ public class UpdateConfigurationApplet extends JApplet
 		msgID = Integer.parseInt(info.elementAt(0).toString());
 
 		switch( msgID ){
-					case 20://Reply to the hello message
+					case CMessage.I_UPDATE_HELLO://Reply to the hello message
 						// The third "###" field carries the packet ID, which is sent back as the
 						// SID of the next packet.
 						sub = message.splitMessage("!!!",info.elementAt(2).toString());
@@ -2276,7 +2276,7 @@ public class UpdateConfigurationApplet extends JApplet
 						response.append(fnCreateUpdateString(tmpPacket));
 						break;
 						
-					case 21://Reply to the update fields message
+					case CMessage.I_UPDATE_FIELDS://Reply to the update fields message
 						sub = message.splitMessage("!!!",info.elementAt(2).toString());
 						if( sub.isEmpty() ) return false;							
 						
@@ -2288,7 +2288,7 @@ public class UpdateConfigurationApplet extends JApplet
 						response.append(fnCreateCommitString(tmpPacket));
 						break;
 				
-					case 22:
+					case CMessage.I_UPDATE_COMMIT:
 						//Terminate connect no response required
 						return true;
 						
