@@ -391,7 +391,7 @@ public class UpdateConfigurationApplet extends JApplet
 			clrLabel = new Color(0, 0, 90);
 			clrText = new Color(255, 255, 255);
 		}else{
-			clrLabel = (java.awt.Color) SystemColor.activeCaption;
+			clrLabel = SystemColor.activeCaption;
 			clrText = Color.WHITE;
 		}
 
@@ -852,7 +852,6 @@ public class UpdateConfigurationApplet extends JApplet
 		// is compared using its stored value.
 		int sklmPort = iSKLMPort;
 		int serverPort = iServerPort;
-		String result = null;
 		String message = null;
 		
 		if(isResourceBundleFound)
@@ -880,7 +879,6 @@ public class UpdateConfigurationApplet extends JApplet
 	/** To be called during the allow and block site's value are set/updated */
 	boolean verifySiteIdenticalValues(){
 		
-		String result = null;
 		String allowResult = txtAllowedSitesList.getText();
 		String blockResult = txtBlockedSitesList.getText();
 		String[] allowResults = allowResult.trim().split("\n");
@@ -932,7 +930,6 @@ public class UpdateConfigurationApplet extends JApplet
 	
 	/** Verifies if the current input value of sklm port is valid or not */
 	boolean verifySKLMPortValue(){
-		String sklmPort = null;
 		int port=0;
 		String message = null;
 		int option = 0;
@@ -1296,7 +1293,6 @@ public class UpdateConfigurationApplet extends JApplet
 		
 		//Make sure the number of allowed users are less than maximum allowed users
 		tokenVector.removeAllElements();
-		String msg = new String();
 		// The count is left empty when the box is unticked, so this limit applies only to a ticked
 		// list.
 		if(addresses.size() > ConstantElements.I_MAXIMUM_IP_USERS){
@@ -1319,7 +1315,6 @@ public class UpdateConfigurationApplet extends JApplet
 	boolean verifyAllowedSiteValue(){
 		String entries = this.txtAllowedSitesList.getText();
 		String[] ipAddress = null;
-		Vector tokenVector = new Vector(2, 1);
 		Vector addresses = new Vector(2, 1);
 		String message = null;
 		boolean isIPv4 = false;
@@ -1410,8 +1405,6 @@ public class UpdateConfigurationApplet extends JApplet
 		}
 		
 		//Make sure the number of allowed sites are less than maximum allowed sites
-		tokenVector.removeAllElements();
-		String msg = new String();
 		if(addresses.size() > ConstantElements.I_MAXIMUM_ALLOWED_SITES){
 			addresses.removeAllElements();
 			
@@ -1463,7 +1456,6 @@ public class UpdateConfigurationApplet extends JApplet
 	boolean verifyBlockedSiteValue(){
 		String entries = this.txtBlockedSitesList.getText();
 		String[] ipAddress = null;
-		Vector tokenVector = new Vector(2, 1);
 		Vector addresses = new Vector(2, 1);
 		String message = null;
 		boolean isIPv4 = false;
@@ -1552,9 +1544,7 @@ public class UpdateConfigurationApplet extends JApplet
 		}
 		
 		//Make sure the number of blocked sites are less than maximum blocked sites
-		tokenVector.removeAllElements();
 
-		String msg = new String();
 		if(addresses.size() > ConstantElements.I_MAXIMUM_BLOCKED_SITES){
 			addresses.removeAllElements();
 			
@@ -1680,28 +1670,24 @@ public class UpdateConfigurationApplet extends JApplet
 		try{
 			// The file is fetched from beside the applet's codebase.
 			URL url = new URL(codeBase + "sntlconfigsrvr.xml");
-			if(codeBase != null){
-			}
 			
-			openStream:{
-				urlin = new BufferedReader(new InputStreamReader(url.openStream()));
-					
-				//Accumulate the configuration file to a xml file buffer
-				String xmlLine;
-				while ((xmlLine = urlin.readLine()) != null)
-				{
-					//Eliminate unwanted space or tab
-					while(!xmlLine.isEmpty() && 
-							(xmlLine.charAt(0) == '\t' || xmlLine.charAt(0) == ' '))
-						xmlLine = xmlLine.substring(1);//Remove space and tabs (trim)
-					while(!xmlLine.isEmpty() && 
-							(xmlLine.charAt(xmlLine.length()-1) == '\t' || xmlLine.charAt(xmlLine.length()-1) == ' '))
-						xmlLine = xmlLine.substring(0,xmlLine.length()-1);//Remove space and tabs (trim)
-										
-					xmlBuffer += xmlLine;//Append the new line after undergoing trim
-					xmlBuffer += '\n';
-				}
-	    	}
+			urlin = new BufferedReader(new InputStreamReader(url.openStream()));
+				
+			//Accumulate the configuration file to a xml file buffer
+			String xmlLine;
+			while ((xmlLine = urlin.readLine()) != null)
+			{
+				//Eliminate unwanted space or tab
+				while(!xmlLine.isEmpty() && 
+						(xmlLine.charAt(0) == '\t' || xmlLine.charAt(0) == ' '))
+					xmlLine = xmlLine.substring(1);//Remove space and tabs (trim)
+				while(!xmlLine.isEmpty() && 
+						(xmlLine.charAt(xmlLine.length()-1) == '\t' || xmlLine.charAt(xmlLine.length()-1) == ' '))
+					xmlLine = xmlLine.substring(0,xmlLine.length()-1);//Remove space and tabs (trim)
+									
+				xmlBuffer += xmlLine;//Append the new line after undergoing trim
+				xmlBuffer += '\n';
+			}
 		}catch(SocketException | FileNotFoundException e){
 			System.out.println("Server - (File missing)");
 			this.xmlBuffer = "";
@@ -1725,7 +1711,6 @@ public class UpdateConfigurationApplet extends JApplet
 	
 	/** Select in the list every protocol named in the given value */
 	void fnSetTheSelectedProtocolsInList(String values){
-		String value = null;
 		int value_index [] = new int[ConstantElements.dataProtocols.length];
 		int f = 0;
 		
@@ -2022,7 +2007,6 @@ public class UpdateConfigurationApplet extends JApplet
 		String values = null;
 		String [] returnValues = null;
 		Vector returnVector = new Vector(2, 1);
-		String message = new String();
 		
 		if(cbAuthorizedUsers.isSelected()){//User wants to update only the authorized user list
 			//Get the text from the list
@@ -2055,7 +2039,6 @@ public class UpdateConfigurationApplet extends JApplet
 		String values = null;
 		String [] returnValues = null;
 		Vector returnVector = new Vector(2, 1);
-		String message = new String();
 		
 		if(cbAllowedSites.isSelected()){//User wants to update only the allowed site address list
 			//Get the text from the list
@@ -2082,7 +2065,6 @@ public class UpdateConfigurationApplet extends JApplet
 		String values = null;
 		String [] returnValues = null;
 		Vector returnVector = new Vector(2, 1);
-		String message = new String();
 		
 		if(cbBlockedSites.isSelected()){//User wants to update only the blocked site address list
 			//Get the text from the list
@@ -2247,7 +2229,6 @@ public class UpdateConfigurationApplet extends JApplet
 	boolean fnProcessMessage(String recvd, StringBuffer response){
 		Vector info = null;
 		Vector sub = null;
-		Vector tmpMsg = null;
 		int msgID = 0;
 		String tmpPacket = new String();
 		CMessage message = new CMessage();
