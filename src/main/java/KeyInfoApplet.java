@@ -497,10 +497,8 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		this.add(mCenterPanel, "Center");
 
 		
-		String str_temp = "*";
-		
 		// Prefixes the footnote with an asterisk and a space.
-		str_mKeyFootNoteLabel = str_temp + " " + str_mKeyFootNoteLabel;
+		str_mKeyFootNoteLabel = "* " + str_mKeyFootNoteLabel;
 		mKeyFootNoteLabel.setText(str_mKeyFootNoteLabel);
 		mKeyFootNoteLabel.setBackground(Color.white);
 		mKeyFootNoteLabel.setFont(new java.awt.Font("Serif", Font.PLAIN, 14));
@@ -547,8 +545,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 			getAppletContext().showDocument(url);
 		}
 		catch(Exception exception){
-			String test=new String("no refresh");
-			System.out.println(test);
+			System.out.println("no refresh");
 			exception.printStackTrace();
 			}
 		

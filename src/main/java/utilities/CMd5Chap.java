@@ -11,14 +11,11 @@ public class CMd5Chap
 	}
 	public static byte HI_BYTE(int w)
 	{
-		int val = w/255;
-		return  (byte)val;
+		return (byte)(w/255);
 	}
 	public static int FORM_WORD_FROM_BYTES(byte ms, byte ls)
 	{
-		int hi =	ms;
-		int lo =	ls;
-		 return  (  hi  * 255 + lo );
+		return ms * 255 + ls;
 	}	byte[] chapPacket = new byte[MD5CHAP_RESPONSE_PACKET_LENGTH];
 	byte  sessionID = 0;String PRNGChallange;
 	
@@ -128,15 +125,15 @@ public class CMd5Chap
 		char c;
 		c= (char)((x >> 4) & 0x0f);
 		if (c> 9)
-		{c = (char) ((c-10 + (char)'a'));}
+		{c = (char) (c-10 + 'a');}
 		else
-		{c = (char) (c+(char)'0');
+		{c = (char) (c+'0');
 		}
 		buf.append(c);
 		c= (char) (x & 0x0f);
 		if (c>9)
-		{c = (char) (c-10 + (char)'a');}		
-		else{c = (char) (c + (char)'0');}
+		{c = (char) (c-10 + 'a');}		
+		else{c = (char) (c + '0');}
 		buf.append(c);
 		return buf.toString();
 	} // hexDigit

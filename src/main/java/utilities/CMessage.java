@@ -137,8 +137,7 @@ class CMessage
 		if(!isWhole(new String(b, 0, count)))
 			return "";
 		                         
-		int index=0;
-		index = b.length-1;
+		int index = b.length-1;
 
 		while(!(b[index] == '#' & b[index-1] == '#' & b[index-2] == '#') & index>2)
 				index--;
@@ -148,14 +147,14 @@ class CMessage
 		return new String(message);
 	}
 
-	public boolean isSucess(String LEVEL2_SEP, String result)
+	public boolean isSucess(String sep, String result)
 	{ 
 		Vector resVector = new Vector(2, 1);
 
 		//	split the server response to get the protocol, success or error message.
 		if(result == null)
 			return false;
-		 resVector = splitMessage(LEVEL2_SEP, result);
+		 resVector = splitMessage(sep, result);
 		 
 		// this is a success message from the server.
 		if(resVector.size() > 1 && resVector.elementAt(1).toString().compareTo(CMessage.SERVER_SUCCESS) == 0)
@@ -165,14 +164,14 @@ class CMessage
 			return false;
 	}
     
-	public boolean isError(String LEVEL2_SEP, String result)
+	public boolean isError(String sep, String result)
 	{  
 		Vector resVector = new Vector(2, 1);
 
 		//	split the server response to get the protocol, success or error message.
 		if(result != null && result.trim().length() != 0)
 		{
-			resVector = splitMessage(LEVEL2_SEP, result);
+			resVector = splitMessage(sep, result);
 		}
 		else
 		{

@@ -122,7 +122,7 @@ class CancelLicenseRow extends Panel
 		this.setLayout(gridLayout1);
 
 		JComponent[] cells = {lblClientIP, lblClientUserName, lblClientLogTime, lblClientPID,
-				isHeading ? (JComponent)lblDelete : (JComponent)chkDelete};
+				isHeading ? lblDelete : chkDelete};
 
 		for (int i = 0; i < cells.length; i++)
 		{

@@ -129,7 +129,6 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		// "0x00001A2B". Input of 8 or more characters gets no padding.
 		int i, NoOfZeros;
 		String Str;
-		Object retVal = null;
 		final int MAX_LEN = 8;
 		Str = SNo;
 		Str = Str.toUpperCase();                         //if hex number is in lowercase
@@ -186,9 +185,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 			{
 				krTemp = (KeysRow)vKeysRow.get(i);
 
-				String sTmpTake = PadSerialNumber(tmpVector.elementAt(i).toString());
-
-				krTemp.lblSerialNumber.setText(sTmpTake);
+				krTemp.lblSerialNumber.setText(PadSerialNumber(tmpVector.elementAt(i).toString()));
 			}
 
 			tmpVector = xMlParser.getXMLTagValue(xmlBuffer, "KeyType");
@@ -250,7 +247,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 	{
 
 		URL tmpURL = null;
-		BufferedReader d = null;
+		BufferedReader reader = null;
 
 
 		try
@@ -262,11 +259,11 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 			String tmp_String_readLine;
 
-			d = new BufferedReader(new InputStreamReader(tmpURL.openStream()));
+			reader = new BufferedReader(new InputStreamReader(tmpURL.openStream()));
 
 			// readLine strips line terminators, so a tag split across lines is joined with no
 			// separator between the parts.
-			while ((tmp_String_readLine = d.readLine()) != null)
+			while ((tmp_String_readLine = reader.readLine()) != null)
 			{
 				xmlBuffer += tmp_String_readLine;
 			}
@@ -277,8 +274,8 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		}
 		finally
 		{
-			if (d != null)
-				d.close();
+			if (reader != null)
+				reader.close();
 		}
 	}
 
@@ -327,7 +324,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 			// Reading a probe key confirms that the bundle can actually be used. If it is missing,
 			// the catch blocks below fall back to the built-in texts.
-			String foo = resourceBundle.getString("key");
+			resourceBundle.getString("key");
 
 			isResourceBundleFound = true;
 		}
@@ -524,7 +521,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 			Vector vTemp = new Vector(2, 1);
 
-			vTemp = (Vector)xMlParser.getXMLTagValue(xmlBuffer, "ServerVersion");
+			vTemp = xMlParser.getXMLTagValue(xmlBuffer, "ServerVersion");
 
 			// If the XML gives no version, the version built into the applet is shown.
 			if (!vTemp.isEmpty())
@@ -536,7 +533,7 @@ public class KeyInfoApplet extends Applet implements ActionListener
 
 			vTemp = null;
 
-			tmpVector = (Vector)xMlParser.getXMLTagValue(xmlBuffer, "KeyDetails");
+			tmpVector = xMlParser.getXMLTagValue(xmlBuffer, "KeyDetails");
 
 			// The count of KeyDetails elements decides how many rows are created. An empty result
 			// shows the no-key message.
@@ -605,7 +602,6 @@ public class KeyInfoApplet extends Applet implements ActionListener
 		}
 		catch (Exception b)
 		{
-			String str = new String("no refresh");
 		}
 	}
 

@@ -128,7 +128,7 @@ class KeysRow extends Panel
 			// also skip loading the bundle.
 			resourceBundle = ResourceBundle.getBundle("utilities.resources.AppletResources_en");
 
-			String foo = resourceBundle.getString("key");
+			resourceBundle.getString("key");
 
 			isResourceBundleFound = true;
 		}

@@ -103,7 +103,6 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	
 	// Return the padded serial number
 	public static String PadSerialNumber(String strSrNumber){
-		Object data = null;		
 		int i=8;
 		String strTmp = strSrNumber.toUpperCase(); 
 		// strSrNumber must be non-null; a value of 8 or more characters gets no zeros added.
@@ -125,7 +124,6 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 		XMLParser xmlParse = new XMLParser();
 		try {
 			
-			Object ob = null;			
 			
 			// Each tag vector must hold at least size elements; otherwise elementAt throws, the
 			// catch below drops the remaining steps, no rows are ever added to mCenterPanel and
@@ -134,9 +132,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	
 			for (int i=0; i < size ; i++) {
 				LicenseRow thisRow = (LicenseRow) vLicenseRow.get(i);				
-				Object obIP = tmpVector.elementAt(i); 
-				String strIP = obIP.toString();
-				thisRow.lblClientIP.setText(strIP);
+				thisRow.lblClientIP.setText(tmpVector.elementAt(i).toString());
 							
 			}
 			
@@ -146,26 +142,20 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			if(!tmpVector.isEmpty()){
 				for (int j=0; j < size ; j++) {
 					LicenseRow thisRow = (LicenseRow) vLicenseRow.get(j);				
-					Object obUserName = tmpVector.elementAt(j);
-					String strUserName = obUserName.toString();
-					thisRow.lblClientUserName.setText(strUserName);
+					thisRow.lblClientUserName.setText(tmpVector.elementAt(j).toString());
 				}
 			}
 			
 			tmpVector = xmlParse.getXMLTagValue(xmlBuffer,"ClientLogTime");
 			for (int k=0; k < size ; k++) {
 				LicenseRow thisRow = (LicenseRow) vLicenseRow.get(k);				
-				Object obLogTime = tmpVector.elementAt(k);
-				String strLogTime = obLogTime.toString();
-				thisRow.lblClientLogTime.setText(strLogTime);
+				thisRow.lblClientLogTime.setText(tmpVector.elementAt(k).toString());
 			}
 
 			tmpVector = xmlParse.getXMLTagValue(xmlBuffer,"ClientProcessID");
 			for (int m=0; m < size ; m++) {
 				LicenseRow thisRow = (LicenseRow) vLicenseRow.get(m);				
-				Object obClientPID = tmpVector.elementAt(m);
-				String strClientPID = obClientPID.toString();
-				thisRow.lblClientPID.setText(strClientPID);
+				thisRow.lblClientPID.setText(tmpVector.elementAt(m).toString());
 			}
 			
 			// Grid row 0 already holds headingRow, so data rows start at row 1.
@@ -195,7 +185,6 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	// get the "licenseusage.xml" file from server
 	void getLicenseUsagesXML_File_from_Server() throws Exception
 	{
-		Object ob = null;
 		BufferedReader bReader=null;
 		String strLine= new String("");
 		try {
@@ -254,7 +243,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 			resourceBundle =  ResourceBundle.getBundle("utilities.resources.AppletResources_en");
 			// Only probes the bundle; the value is never used, but a missing "key" entry throws
 			// and selects the English fallbacks even when the bundle itself loaded.
-			String fileNotFound = resourceBundle.getString("key");
+			resourceBundle.getString("key");
 			isResourceBundleFound = true;
 		}
 		catch(MissingResourceException mre) // catch missing resource
@@ -430,15 +419,13 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 	
 	void mBack1_actionPerformed(ActionEvent e) {
 		try {
-			String test = Integer.toString(DeviceID);
 			// For DeviceID 5 this opens the code base plus "licenseinfo.html?5"; the value is 0 if
 			// the XML gave no DeviceID.
-			URL url = new URL(getCodeBase()+"licenseinfo.html" + "?" + test);
+			URL url = new URL(getCodeBase()+"licenseinfo.html" + "?" + Integer.toString(DeviceID));
 			getAppletContext().showDocument(url);
 		}
 		catch(Exception exc){
 			// Any failure leaves the page unchanged, so Back does nothing.
-			String strNoError =new String("no Back");
 		}
 
 	}
