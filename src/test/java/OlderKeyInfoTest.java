@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.KeyServerStub;
 import utilities.AppletHost;
 
-/** J8 to J10: the older key page of the default package against the stand-in's older data. */
+/** The older key page of the default package against the stand-in's older data. */
 class OlderKeyInfoTest
 {
 	@TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.KeyServerStub;
 
-/** J1 to J5: the key, license and client pages of the current monitor against the stand-in. */
+/** The key, license and client pages of the current monitor against the stand-in. */
 class BrowsingTest
 {
 	@TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.KeyServerStub;
 
-/** J6: cancelling license sessions with the password dialog and the three rounds of CMessage. */
+/** Cancelling license sessions with the password dialog and the three rounds of CMessage. */
 class CancelTest
 {
 	@TempDir

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.KeyServerStub;
 
-/** J7: the configuration page shows sntlconfigsrvr.xml and sends a change in three rounds. */
+/** The configuration page shows sntlconfigsrvr.xml and sends a change in three rounds. */
 class ConfigurationTest
 {
 	@TempDir
