@@ -329,7 +329,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 				BufferedReader XmlReader = null;
 				try   {
 				  
-				  URL mUrl = new URL(getCodeBase()+"licenseusage.xml");
+				  URL mUrl = new URL(getCodeBase()+ConstantElements.LICENSE_USAGE_XML_FILE);
 	
 	
 				 XmlReader = new BufferedReader(new InputStreamReader(mUrl.openStream(), "UTF-8"));
@@ -434,7 +434,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 				String temp = Integer.toString(DeviceID);
 
 				URL codeBase = getCodeBase();
-				URL url = new URL(codeBase +  "licenseinfo.html" + "?" + temp);
+				URL url = new URL(codeBase +  ConstantElements.LICENSE_INFO_HTML_FILE + "?" + temp);
 				getAppletContext().showDocument(url);
 			}
 			catch (Exception ex)  {
@@ -505,10 +505,10 @@ public class CancelInfoApplet extends Applet implements ActionListener {
         if (msg == null || msg.trim().length() == 0) {
             return false;
         }
-        if (message.isError("###", msg)) {
+        if (message.isError(CMessage.LEVEL1_SEP, msg)) {
             return false;
         }
-        messageVector = message.splitMessage("###", msg);
+        messageVector = message.splitMessage(CMessage.LEVEL1_SEP, msg);
         // Throws NumberFormatException if the first field is not a number; deleteLicense catches
         // only SecurityException, so that exception reaches the button handler.
         status = Integer.parseInt(messageVector.elementAt(0).toString());
@@ -518,7 +518,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 		switch (status) {
             case CMessage.I_LIC_HELLO: // build the delete request from the returned client id
             {
-                clientIdVector = message.splitMessage("!!!", messageVector.elementAt(2).toString());
+                clientIdVector = message.splitMessage(CMessage.LEVEL2_SEP, messageVector.elementAt(2).toString());
                 if(!(clientIdVector.isEmpty()))
                 {
                     tmpClientID = clientIdVector.elementAt(0).toString();
@@ -551,7 +551,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 				CHAPdataVector.addElement(tmpClientID);
                 CHAPdataVector.addElement(CMessage.CHAP_PROTOCOL_ID);
 				CHAPdataVector.addElement(CMessage.MD5_ALGO_ID);
-                encryptedPassword.append(message.constructMessage("!!!", CHAPdataVector));
+                encryptedPassword.append(message.constructMessage(CMessage.LEVEL2_SEP, CHAPdataVector));
 				CHAPdataVector.removeAllElements();
 				clientIdVector=null;
 
@@ -560,7 +560,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
                 dataVectorForResponse.addElement(encryptedPassword.toString());
                 dataVectorForResponse.addElement("");
                 encryptedPassword.delete(0, encryptedPassword.length());
-                encryptedPassword.append(message.constructMessage("###", dataVectorForResponse));
+                encryptedPassword.append(message.constructMessage(CMessage.LEVEL1_SEP, dataVectorForResponse));
 				dataVectorForResponse.removeAllElements();
 				dataVectorForResponse = null;
 				response.append(encryptedPassword.toString());
@@ -574,7 +574,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
                 String clientID="";
                 String chapData="";
 
-                messageVector = message.splitMessage("!!!", messageVector.elementAt(2).toString());
+                messageVector = message.splitMessage(CMessage.LEVEL2_SEP, messageVector.elementAt(2).toString());
                 clientID = messageVector.elementAt(0).toString();
                 chapData = messageVector.elementAt(1).toString();
 
@@ -587,7 +587,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
                 // The selected client ids are joined with "$$$" into one field; the count sent two
                 // fields later is this vector's size, so at most 10 ids per request, as checked in
                 // mDelete_actionPerformed.
-                encryptedPassword.append(message.constructMessage("$$$",licenseIdVector));
+                encryptedPassword.append(message.constructMessage(CMessage.LEVEL3_SEP,licenseIdVector));
                 Vector dataVectorForResponse = new Vector(2,1);
 
                 dataVectorForResponse.addElement(clientID);
@@ -597,14 +597,14 @@ public class CancelInfoApplet extends Applet implements ActionListener {
                 dataVectorForResponse.addElement(Integer.toString(licenseIdVector.size()));
                 dataVectorForResponse.addElement(encryptedPassword.toString());
                 encryptedPassword.delete(0, encryptedPassword.length());
-                encryptedPassword.append(message.constructMessage("!!!", dataVectorForResponse));
+                encryptedPassword.append(message.constructMessage(CMessage.LEVEL2_SEP, dataVectorForResponse));
 				dataVectorForResponse = null;
 				Vector resultVector = new Vector(2,1);
                 resultVector.addElement(CMessage.LIC_DELETE_RESPONSE);
                 resultVector.addElement(encryptedPassword.toString());
                 resultVector.addElement("");
                 encryptedPassword.delete(0, encryptedPassword.length());
-                encryptedPassword.append(message.constructMessage("###", resultVector));
+                encryptedPassword.append(message.constructMessage(CMessage.LEVEL1_SEP, resultVector));
 				resultVector = null;
 				response.append(encryptedPassword.toString());
 				break;
@@ -632,7 +632,7 @@ public class CancelInfoApplet extends Applet implements ActionListener {
 		dataVector.addElement(CMessage.LIC_HELLO);
 		dataVector.addElement(CMessage.CLIENT_VER);
 		dataVector.addElement("");
-		helloMsgBuffer.append(message.constructMessage("###", dataVector));
+		helloMsgBuffer.append(message.constructMessage(CMessage.LEVEL1_SEP, dataVector));
 		dataVector = null;
 		return helloMsgBuffer;
 	}

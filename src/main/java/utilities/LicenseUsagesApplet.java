@@ -191,7 +191,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 		
 				// The file is resolved relative to the code base, so it must sit beside the
 				// applet's classes.
-				URL urlLicenseUsages = new URL(getCodeBase()+"licenseusage.xml");
+				URL urlLicenseUsages = new URL(getCodeBase()+ConstantElements.LICENSE_USAGE_XML_FILE);
 				bReader=new BufferedReader(new InputStreamReader(urlLicenseUsages.openStream(), "UTF-8"));
 				while ((strLine=bReader.readLine())!=null){
 					// readLine strips line terminators, so the lines are joined with nothing
@@ -421,7 +421,7 @@ public class LicenseUsagesApplet  extends Applet implements ActionListener {
 		try {
 			// For DeviceID 5 this opens the code base plus "licenseinfo.html?5"; the value is 0 if
 			// the XML gave no DeviceID.
-			URL url = new URL(getCodeBase()+"licenseinfo.html" + "?" + Integer.toString(DeviceID));
+			URL url = new URL(getCodeBase()+ConstantElements.LICENSE_INFO_HTML_FILE + "?" + Integer.toString(DeviceID));
 			getAppletContext().showDocument(url);
 		}
 		catch(Exception exc){

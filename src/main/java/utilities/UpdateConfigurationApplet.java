@@ -290,7 +290,7 @@ public class UpdateConfigurationApplet extends JApplet
 		try{ 
 			// codeBase is joined as a string, so it must end with a separator for the page name to
 			// resolve beside the applet.
-			URL welcomePageLocation = new URL(codeBase + "welcome.html");
+			URL welcomePageLocation = new URL(codeBase + ConstantElements.MAIN_INDEX_PAGE);
 			getAppletContext().showDocument(welcomePageLocation);
 		}catch(Exception e){ }
 	}
@@ -300,7 +300,7 @@ public class UpdateConfigurationApplet extends JApplet
 	 */
 	void callRefresh(){
 		try{ 
-			URL welcomePageLocation = new URL(codeBase + "configuration.html");
+			URL welcomePageLocation = new URL(codeBase + ConstantElements.UPDATE_CONFIG_HTML_FILE);
 			getAppletContext().showDocument(welcomePageLocation);
 		}catch(Exception e){ }
 	}
@@ -748,7 +748,7 @@ public class UpdateConfigurationApplet extends JApplet
 		if(isResourceBundleFound)
 			message = this.resourceBundle.getString("SHK_MSG_001");
 		else
-			message = "The name of log file cannot be more than %d characters long.";			
+			message = ConstantElements.SHK_STR_001;			
 				
 		if(cbErrorLogFile.isSelected() && errorLogFileName != null){
 			length = (errorLogFileName.trim()).length();
@@ -761,8 +761,8 @@ public class UpdateConfigurationApplet extends JApplet
 			if(length > 0){				
 				if(errorLogFileName.contains(".")){
 					return true;
-				}else if(length < ConstantElements.I_MAX_FILE_SIZE - "log".length()){//Add the file extension
-					fileName = errorLogFileName + "." + "log";
+				}else if(length < ConstantElements.I_MAX_FILE_SIZE - ConstantElements.LOG_EXTENSION.length()){//Add the file extension
+					fileName = errorLogFileName + "." + ConstantElements.LOG_EXTENSION;
 					txtErrorLogFile.setText(fileName);
 					txtErrorLogFile.repaint();
 				}
@@ -783,7 +783,7 @@ public class UpdateConfigurationApplet extends JApplet
 		if(isResourceBundleFound)
 			message = this.resourceBundle.getString("SHK_MSG_002");
 		else
-			message = "The name of response log file cannot be more than %d characters long.";
+			message = ConstantElements.SHK_STR_002;
 		
 		if(cbResponseLog.isSelected() && responseLogFileName != null){
 			length = (responseLogFileName.trim()).length();
@@ -796,8 +796,8 @@ public class UpdateConfigurationApplet extends JApplet
 			if(length > 0){	
 				if(responseLogFileName.contains(".")){
 					return true;
-				}else if(length < ConstantElements.I_MAX_FILE_SIZE - "log".length()){//Add the file extension
-					fileName = responseLogFileName + "." + "log";
+				}else if(length < ConstantElements.I_MAX_FILE_SIZE - ConstantElements.LOG_EXTENSION.length()){//Add the file extension
+					fileName = responseLogFileName + "." + ConstantElements.LOG_EXTENSION;
 					txtResponseLog.setText(fileName);
 					txtResponseLog.repaint();
 				}
@@ -857,7 +857,7 @@ public class UpdateConfigurationApplet extends JApplet
 		if(isResourceBundleFound)
 			message = this.resourceBundle.getString("SHK_MSG_003");
 		else
-			message = "SKLM and server port should not be same.";
+			message = ConstantElements.SHK_STR_003;
 		
 		if(cbSKLMPort.isSelected()){//Get the user selected SKLM port value
 			sklmPort = getSKLMPort();
@@ -892,7 +892,7 @@ public class UpdateConfigurationApplet extends JApplet
 		if(isResourceBundleFound)
 			message = this.resourceBundle.getString("SHK_MSG_017");
 		else
-			message = "Allowed sites and blocked sites should not contain the same values.";
+			message = ConstantElements.SHK_STR_017;
 		
 		//Add the Allowed sites; an empty line is no site
 		for(int i=0; i< allowResults.length; i++){		
@@ -940,7 +940,7 @@ public class UpdateConfigurationApplet extends JApplet
 				if(isResourceBundleFound)
 					message = this.resourceBundle.getString("SHK_MSG_005");
 				else
-					message = "Specifying 0 as value shall disable the\nSKLM main thread, do you wish to continue?";
+					message = ConstantElements.SHK_STR_005;
 				
 				//Ask the user to continue with disabling the HTTP thread
 				option = JOptionPane.showConfirmDialog(this, message, "SKLM Port", JOptionPane.YES_NO_OPTION);
@@ -950,7 +950,7 @@ public class UpdateConfigurationApplet extends JApplet
 				if(isResourceBundleFound)
 					message = this.resourceBundle.getString("SHK_MSG_006");
 				else
-					message = "Please define a valid value >= 1024.";
+					message = ConstantElements.SHK_STR_006;
 				
 				showErrorMessageDlg(message);
 				return false;
@@ -960,7 +960,7 @@ public class UpdateConfigurationApplet extends JApplet
 				if(isResourceBundleFound)
 					message = this.resourceBundle.getString("SHK_MSG_007");
 				else
-					message = "Please define a valid value >= 1024 and < 65535";
+					message = ConstantElements.SHK_STR_007;
 				
 				showErrorMessageDlg(message);
 				return false;
@@ -988,7 +988,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_009");
 					else
-						message = "Specifying 0 as value shall disable the\nserver main thread, do you wish to continue?";
+						message = ConstantElements.SHK_STR_009;
 
 					//Ask the user to continue with disabling the server main thread
 					option = JOptionPane.showConfirmDialog(this, message, "Server Port", JOptionPane.YES_NO_OPTION);
@@ -997,7 +997,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_006");
 					else
-						message = "Please define a valid value >= 1024.";
+						message = ConstantElements.SHK_STR_006;
 					
 					showErrorMessageDlg(message);
 					return false;
@@ -1006,7 +1006,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_007");
 					else
-						message = "Please define a valid value >= 1024 and < 65535";
+						message = ConstantElements.SHK_STR_007;
 					
 					showErrorMessageDlg(message);
 					return false;
@@ -1201,7 +1201,7 @@ public class UpdateConfigurationApplet extends JApplet
 		if(isResourceBundleFound)
 			message = this.resourceBundle.getString("SHK_MSG_014");
 		else
-			message = "Invalid input!";
+			message = ConstantElements.SHK_STR_014;
 		
 		if(cbAuthorizedUsers.isSelected()){//List is set for update						
 			//Extract the ip address line by line and verify to make sure there are no duplicate entries			
@@ -1251,7 +1251,7 @@ public class UpdateConfigurationApplet extends JApplet
 								if(isResourceBundleFound)
 									message = this.resourceBundle.getString("SHK_MSG_014");
 								else
-									message = "Invalid input!";
+									message = ConstantElements.SHK_STR_014;
 											
 								showErrorMessageDlg(message);
 								return false;
@@ -1270,7 +1270,7 @@ public class UpdateConfigurationApplet extends JApplet
 								if(isResourceBundleFound)
 									message = this.resourceBundle.getString("SHK_MSG_011");
 								else
-									message = "Please remove duplicate values ";							
+									message = ConstantElements.SHK_STR_011;							
 								
 								showErrorMessageDlg(message+ipAddress[i].trim());
 								return false;
@@ -1283,7 +1283,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_012");
 					else
-						message = "Please remove any empty newline or space(s)";						
+						message = ConstantElements.SHK_STR_012;						
 					
 					showErrorMessageDlg(message);					
 					return false;
@@ -1301,7 +1301,7 @@ public class UpdateConfigurationApplet extends JApplet
 			if(isResourceBundleFound)
 				message = this.resourceBundle.getString("SHK_MSG_013");
 			else
-				message = "Cannot add more than %d users.";				
+				message = ConstantElements.SHK_STR_013;				
 			
 			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_IP_USERS));
 			return false;
@@ -1336,7 +1336,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_019");
 					else
-						message = "The site address cannot be more than %d characters long.";					
+						message = ConstantElements.SHK_STR_019;					
 					
 					showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_ADDRESS_SIZE));
 					return false;						
@@ -1351,7 +1351,7 @@ public class UpdateConfigurationApplet extends JApplet
 							if(isResourceBundleFound)
 								message = this.resourceBundle.getString("SHK_MSG_018");
 							else
-								message = "Invalid IP range found ";										
+								message = ConstantElements.SHK_STR_018;										
 							
 							showErrorMessageDlg(message+ipAddress[i].trim());
 							return false;
@@ -1362,7 +1362,7 @@ public class UpdateConfigurationApplet extends JApplet
 						if(isResourceBundleFound)
 							message = this.resourceBundle.getString("SHK_MSG_010");
 						else
-							message = "Invalid IP address found ";						
+							message = ConstantElements.SHK_STR_010;						
 						
 						// Any line containing ':' goes to the IPv6 check. Otherwise it is checked
 						// as IPv4.
@@ -1394,7 +1394,7 @@ public class UpdateConfigurationApplet extends JApplet
 						if(isResourceBundleFound)
 							message = this.resourceBundle.getString("SHK_MSG_011");
 						else
-							message = "Please remove duplicate values ";							
+							message = ConstantElements.SHK_STR_011;							
 						
 						showErrorMessageDlg(message+ipAddress[i].trim());
 						return false;
@@ -1411,7 +1411,7 @@ public class UpdateConfigurationApplet extends JApplet
 			if(isResourceBundleFound)
 				message = this.resourceBundle.getString("SHK_MSG_015");
 			else
-				message = "Cannot add more than %d allowed sites.";
+				message = ConstantElements.SHK_STR_015;
 			
 			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_ALLOWED_SITES));
 			return false;
@@ -1438,7 +1438,7 @@ public class UpdateConfigurationApplet extends JApplet
 			if(isResourceBundleFound)
 				message = this.resourceBundle.getString("SHK_MSG_020");
 			else
-				message = "The allowed site address values should match the select of protocols.";			
+				message = ConstantElements.SHK_STR_020;			
 			
 			if(isIPv4 && ((protocols & ConstantElements.I_SP_TCP_PROTOCOL) == 0)){
 				showErrorMessageDlg(message);
@@ -1477,7 +1477,7 @@ public class UpdateConfigurationApplet extends JApplet
 					if(isResourceBundleFound)
 						message = this.resourceBundle.getString("SHK_MSG_019");
 					else
-						message = "The site address cannot be more than %d characters long.";
+						message = ConstantElements.SHK_STR_019;
 					
 					showErrorMessageDlg(String.format(message, ConstantElements.I_MAX_ADDRESS_SIZE));
 					return false;
@@ -1491,7 +1491,7 @@ public class UpdateConfigurationApplet extends JApplet
 						if(isResourceBundleFound)
 							message = this.resourceBundle.getString("SHK_MSG_018");
 						else
-							message = "Invalid IP range found ";						
+							message = ConstantElements.SHK_STR_018;						
 						
 						if(!verifyIPv4Range(ipAddress[i])){
 							showErrorMessageDlg(message+ipAddress[i].trim());
@@ -1503,7 +1503,7 @@ public class UpdateConfigurationApplet extends JApplet
 						if(isResourceBundleFound)
 							message = this.resourceBundle.getString("SHK_MSG_010");
 						else
-							message = "Invalid IP address found ";												
+							message = ConstantElements.SHK_STR_010;												
 						
 						if(ipAddress[i].indexOf(":") >= 0) {//IPv6 address
 							if(!verifyIPv6(ipAddress[i].trim())){
@@ -1533,7 +1533,7 @@ public class UpdateConfigurationApplet extends JApplet
 						if(isResourceBundleFound)
 							message = this.resourceBundle.getString("SHK_MSG_011");
 						else
-							message = "Please remove duplicate values ";							
+							message = ConstantElements.SHK_STR_011;							
 						
 						showErrorMessageDlg(message+ipAddress[i].trim());
 						return false;
@@ -1551,7 +1551,7 @@ public class UpdateConfigurationApplet extends JApplet
 			if(isResourceBundleFound)
 				message = this.resourceBundle.getString("SHK_MSG_016");
 			else
-				message = "Cannot add more than %d blocked sites.";			
+				message = ConstantElements.SHK_STR_016;			
 			
 			showErrorMessageDlg(String.format(message, ConstantElements.I_MAXIMUM_BLOCKED_SITES));
 			return false;
@@ -1576,7 +1576,7 @@ public class UpdateConfigurationApplet extends JApplet
 			if(isResourceBundleFound)
 				message = this.resourceBundle.getString("SHK_MSG_021");
 			else
-				message = "The blocked site address values should match the select of protocols.";			
+				message = ConstantElements.SHK_STR_021;			
 			
 			if(isIPv4 && ((protocols & ConstantElements.I_SP_TCP_PROTOCOL) == 0)) {
 				showErrorMessageDlg(message);
@@ -1658,7 +1658,7 @@ public class UpdateConfigurationApplet extends JApplet
 		tmpMsg.addElement(CMessage.UPDATE_HELLO);
 		tmpMsg.addElement(CMessage.CLIENT_VER);
 		tmpMsg.addElement("");
-		Msg.append(message.constructMessage("###", tmpMsg));
+		Msg.append(message.constructMessage(CMessage.LEVEL1_SEP, tmpMsg));
 		tmpMsg = null; message = null;
 		return Msg;		
 	}
@@ -1669,7 +1669,7 @@ public class UpdateConfigurationApplet extends JApplet
 		BufferedReader urlin = null;
 		try{
 			// The file is fetched from beside the applet's codebase.
-			URL url = new URL(codeBase + "sntlconfigsrvr.xml");
+			URL url = new URL(codeBase + ConstantElements.CONFIGURATION_XML_FILE);
 			
 			urlin = new BufferedReader(new InputStreamReader(url.openStream()));
 				
@@ -1857,7 +1857,7 @@ public class UpdateConfigurationApplet extends JApplet
 					rootXMLDoc = mainXMLDocument.getDocumentElement();
 					
 					//Check for all the tags
-					if(rootXMLDoc.getElementsByTagName("ConfigDiscard").getLength() > 0){
+					if(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_DISCARD).getLength() > 0){
 						//Discard this and return default settings
 						fnSetTheSelectedProtocolsInList(ConstantElements.dataProtocols[0]);
 						fnSetServerPort(ConstantElements.DEFAULT_SERVER_PORT);
@@ -1873,14 +1873,14 @@ public class UpdateConfigurationApplet extends JApplet
 					}else{
 						s = 0;//To be used as incrementer
 						
-						fnSetTheSelectedProtocolsInList(rootXMLDoc.getElementsByTagName("Protocols").item(s).getTextContent());
-						fnSetServerPort(rootXMLDoc.getElementsByTagName("ConfigurePort").item(s).getTextContent().trim());
-						fnSetSKLMPort(rootXMLDoc.getElementsByTagName("ConfigureLicenseMonitorPort").item(s).getTextContent().trim());
-						fnSetResponseLog(rootXMLDoc.getElementsByTagName("LogClientRequestResponse").item(s).getTextContent());
-						fnSetErrorLog(rootXMLDoc.getElementsByTagName("LogErrors").item(s).getTextContent());
+						fnSetTheSelectedProtocolsInList(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_PROTOCOLS).item(s).getTextContent());
+						fnSetServerPort(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_PORT).item(s).getTextContent().trim());
+						fnSetSKLMPort(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_SKLMPORT).item(s).getTextContent().trim());
+						fnSetResponseLog(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_RESPONSE_LOG).item(s).getTextContent());
+						fnSetErrorLog(rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_ERROR_LOG).item(s).getTextContent());
 						
 						//Get the allowed users information
-						NodeList nodelistAuth = rootXMLDoc.getElementsByTagName("AuthorizedUser");
+						NodeList nodelistAuth = rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_AU);
 						String userValues[] = new String[ConstantElements.I_MAXIMUM_IP_USERS];
 						
 						this.txtUserList.setText("");
@@ -1894,7 +1894,7 @@ public class UpdateConfigurationApplet extends JApplet
 						}
 						
 						//Get the allowed sites information
-						nodelistAuth = rootXMLDoc.getElementsByTagName("AllowedSite");
+						nodelistAuth = rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_ASA);
 						String allowedSitesValues[] = new String[ConstantElements.I_MAXIMUM_ALLOWED_SITES];
 						
 						this.txtAllowedSitesList.setText("");
@@ -1904,7 +1904,7 @@ public class UpdateConfigurationApplet extends JApplet
 						}	
 										
 						//Get the blocked sites information
-						nodelistAuth = rootXMLDoc.getElementsByTagName("BlockedSite");
+						nodelistAuth = rootXMLDoc.getElementsByTagName(ConstantElements.CNFGR_TAG_BSA);
 						String blockedSitesValues[] = new String[ConstantElements.I_MAXIMUM_BLOCKED_SITES];
 						
 						this.txtBlockedSitesList.setText("");	
@@ -2015,7 +2015,7 @@ public class UpdateConfigurationApplet extends JApplet
 			// An empty ticked list is sent as a marker word that clears the list, instead of as an
 			// empty section.
 			if(values.length() == 0){//Create a special update string to remove all the user's
-				returnVector.addElement("REMOVE_ALL_USERS");
+				returnVector.addElement(ConstantElements.REMOVE_MESSAGE);
 			}else{
 								
 				returnValues = values.split("\n");
@@ -2045,7 +2045,7 @@ public class UpdateConfigurationApplet extends JApplet
 			values = this.txtAllowedSitesList.getText().trim();
 			
 			if(values.length() == 0){//Create a special update string to remove all the allowed site's
-				returnVector.addElement("REMOVE_ALL_ALLOWED_SITES");				
+				returnVector.addElement(ConstantElements.REMOVE_ALLOWED_SITES);				
 			}else{				
 				returnValues = values.split("\n");
 				
@@ -2071,7 +2071,7 @@ public class UpdateConfigurationApplet extends JApplet
 			values = this.txtBlockedSitesList.getText().trim();
 			
 			if(values.length() == 0){//Create a special update string to remove all the blocked site's
-				returnVector.addElement("REMOVE_ALL_BLOCKED_SITES");				
+				returnVector.addElement(ConstantElements.REMOVE_BLOCKED_SITES);				
 			}else{				
 				returnValues = values.split("\n");
 				
@@ -2138,28 +2138,28 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			Msg.delete( 0, Msg.length() );
 			if(tempUserAuthList.size() > 0){//User wants to update only the user list
-				Msg.append(message.constructMessage("$$$", tempUserAuthList));//Internal packet separator
+				Msg.append(message.constructMessage(CMessage.LEVEL3_SEP, tempUserAuthList));//Internal packet separator
 				tmpMsg.addElement(Msg.toString());
 				tempUserAuthList.removeAllElements();
 				Msg.delete(0, Msg.length());
 			}
 			
 			if(tempUserAllowList.size() > 0){//User wants to update allowed sites option
-				Msg.append(message.constructMessage("$$$", tempUserAllowList));//Internal packet separator
+				Msg.append(message.constructMessage(CMessage.LEVEL3_SEP, tempUserAllowList));//Internal packet separator
 				tmpMsg.addElement(Msg.toString());
 				tempUserAllowList.removeAllElements();
 				Msg.delete(0, Msg.length());
 			}
 			
 			if(tempUserBlockList.size() > 0){//User wants to update blocked sites option
-				Msg.append(message.constructMessage("$$$", tempUserBlockList));//Internal packet separator
+				Msg.append(message.constructMessage(CMessage.LEVEL3_SEP, tempUserBlockList));//Internal packet separator
 				tmpMsg.addElement(Msg.toString());
 				tempUserBlockList.removeAllElements();
 				Msg.delete(0, Msg.length());					
 			}
 			
 			//Create the main message script
-			Msg.append(message.constructMessage("!!!", tmpMsg));//External packet separator	
+			Msg.append(message.constructMessage(CMessage.LEVEL2_SEP, tmpMsg));//External packet separator	
 			
 			//All the main information is populated.. build for the update fields
 			tmpMsg.removeAllElements();tempUserAuthList = null;tempUserAllowList = null;tempUserBlockList = null;
@@ -2167,7 +2167,7 @@ public class UpdateConfigurationApplet extends JApplet
 			tmpMsg.addElement(fields); //Number of user/sites sections number
 			tmpMsg.addElement( Msg.toString() );//Message portion
 			Msg.delete( 0, Msg.length() );	
-			Msg.append( message.constructMessage("###",tmpMsg) );
+			Msg.append( message.constructMessage(CMessage.LEVEL1_SEP,tmpMsg) );
 			tmpMsg.removeAllElements();			
 		
 		return Msg.toString();
@@ -2185,7 +2185,7 @@ public class UpdateConfigurationApplet extends JApplet
 			
 			tmpMsg1.addAll(creatValueString());
 			if(tmpMsg1.size() > 0){
-				Msg.append( message.constructMessage("$$$", tmpMsg1) );
+				Msg.append( message.constructMessage(CMessage.LEVEL3_SEP, tmpMsg1) );
 				tmpMsg1.removeAllElements();
 			}
 			
@@ -2210,7 +2210,7 @@ public class UpdateConfigurationApplet extends JApplet
 			tmpMsg1.removeAllElements();tmpMsg1 = null;
 			Msg.delete(0, Msg.length());
 			
-			Msg.append(message.constructMessage("!!!", tmpMsg));	
+			Msg.append(message.constructMessage(CMessage.LEVEL2_SEP, tmpMsg));	
 			
 			tmpMsg.removeAllElements();
 			
@@ -2219,7 +2219,7 @@ public class UpdateConfigurationApplet extends JApplet
 			tmpMsg.addElement(count); //Number of tags
 			tmpMsg.addElement( Msg.toString() );//Message portion
 			Msg.delete( 0, Msg.length() );	  
-			Msg.append( message.constructMessage("###",tmpMsg) );
+			Msg.append( message.constructMessage(CMessage.LEVEL1_SEP,tmpMsg) );
 			tmpMsg.removeAllElements();
 		
 		return Msg.toString();
@@ -2235,9 +2235,9 @@ public class UpdateConfigurationApplet extends JApplet
 		
 		if(recvd == null || recvd.trim().length() == 0) return false;
 		
-		if(message.isError("###", recvd)) return false;
+		if(message.isError(CMessage.LEVEL1_SEP, recvd)) return false;
 		
-		info = message.splitMessage("###",recvd);
+		info = message.splitMessage(CMessage.LEVEL1_SEP,recvd);
 		// A first field that is not a number throws NumberFormatException. It is not caught here
 		// or by the caller.
 		msgID = Integer.parseInt(info.elementAt(0).toString());
@@ -2246,7 +2246,7 @@ public class UpdateConfigurationApplet extends JApplet
 					case CMessage.I_UPDATE_HELLO://Reply to the hello message
 						// The third "###" field carries the packet ID, which is sent back as the
 						// SID of the next packet.
-						sub = message.splitMessage("!!!",info.elementAt(2).toString());
+						sub = message.splitMessage(CMessage.LEVEL2_SEP,info.elementAt(2).toString());
 						if( sub.isEmpty() ) return false;							
 						
 						tmpPacket = sub.elementAt(0).toString();//Store the packet ID information
@@ -2258,7 +2258,7 @@ public class UpdateConfigurationApplet extends JApplet
 						break;
 						
 					case CMessage.I_UPDATE_FIELDS://Reply to the update fields message
-						sub = message.splitMessage("!!!",info.elementAt(2).toString());
+						sub = message.splitMessage(CMessage.LEVEL2_SEP,info.elementAt(2).toString());
 						if( sub.isEmpty() ) return false;							
 						
 						tmpPacket = sub.elementAt(0).toString();//Store the packet ID information
